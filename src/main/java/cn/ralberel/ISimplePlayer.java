@@ -1,0 +1,11 @@
+package cn.ralberel;
+
+/**
+ * Callback for a player to report state codes and the moment playback begins.
+ */
+public interface ISimplePlayer {
+
+    void onReceiveState(int arg1);
+	
+	void onPlayStart();
+}
