@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * PhotoView that refreshes its zoom attacher whenever the bitmap is replaced.
@@ -15,8 +16,9 @@ public class MyPhotoView extends PhotoView {
     public void setImage(Bitmap bm){
         super.setImageBitmap(bm);
         // update() makes the attacher recompute the scale and matrix for the new bitmap's size.
-        if(mAttacher != null) {
-            mAttacher.update();
+        PhotoViewAttacher attacher = (PhotoViewAttacher) getIPhotoViewImplementation();
+        if(attacher != null) {
+            attacher.update();
         }
     }
 }

@@ -44,7 +44,8 @@ public class JsonProtocol {
     private static final int PORT = 7878;
     private static final int DOWNLOAD_PORT = 8787;
     private static PrintWriter mPrintWriter = null;
-    private static final String HOST = "192.168.42.1";
+    // The camera's address; the wificam.host system property points it elsewhere (a stand-in).
+    public static final String HOST = System.getProperty("wificam.host", "192.168.42.1");
     private static JsonProtocol instance = null;
     private JsonBeans jsonBeans;
     private SettingsPreference mSettings;

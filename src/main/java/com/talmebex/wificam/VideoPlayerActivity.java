@@ -141,7 +141,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openLive() {
-        String pathUrl = "rtsp://192.168.42.1:554/live";
+        String pathUrl = "rtsp://" + JsonProtocol.HOST + ":554/live";
         openGLlib.open(pathUrl);
     }
 

@@ -1,0 +1,7 @@
+package cn.ralberel;
+
+/**
+ * Frame target handed to FFmpegNative.rtspOpen.
+ */
+public class GLFrameRenderer {
+}

@@ -1,0 +1,1 @@
+/* Stand-in for the camera's streaming library: GL2JNILib loads it, nothing calls into it. */
