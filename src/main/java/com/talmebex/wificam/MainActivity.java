@@ -150,6 +150,7 @@ public class MainActivity extends BaseActivity {
         // Registered again on every resume because onPause removes it. The screen then matches the
         // current connection state, since events sent while paused were not received.
         EventManager.getInstance().addHandler(mHandler);
+        refleshThumbView();
         if (mConnectHandler.isConnected()) {
             showConnect();
         } else {
