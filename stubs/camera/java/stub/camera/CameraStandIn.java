@@ -62,7 +62,7 @@ public class CameraStandIn implements Closeable {
     private int token = -1, lastToken = 1 + new Random().nextInt(1000), shots;
     private String cwd = CARD_ROOT;
     private long clockOffset, recordStart;
-    private boolean recording, failNextStatus;
+    private boolean recording, failNextStatus, holdData;
 
     public CameraStandIn(File mediaFolder) {
         folder = mediaFolder.getAbsoluteFile();
@@ -103,6 +103,13 @@ public class CameraStandIn implements Closeable {
     public boolean received(int msgId) { return requests().stream().anyMatch(r -> r.optInt("msg_id", -1) == msgId); }
     /** Every request received so far, oldest first. */
     public List<JSONObject> requests() { synchronized (requests) { return new ArrayList<>(requests); } }
+    /** While held, file data waits on its connection before the first byte (a transfer in flight). */
+    public void holdData(boolean hold) {
+        synchronized (transferLock) {
+            holdData = hold;
+            transferLock.notifyAll();
+        }
+    }
     /** Sends a notification (msg_id 7) to the connected app; param may be null. */
     public void notifyApp(String type, String param) { for (Socket s : conns) send(s, event(type, param)); }
 
@@ -619,6 +626,7 @@ public class CameraStandIn implements Closeable {
         synchronized (transferLock) {
             pending = null;
             quiet(activeSocket);
+            transferLock.notifyAll();
         }
     }
 
@@ -636,6 +644,13 @@ public class CameraStandIn implements Closeable {
             t = pending;
             pending = null;
             if (t != null) activeSocket = s;
+            while (t != null && holdData && !closed) {
+                try {
+                    transferLock.wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
         if (t == null) {
             quiet(s);

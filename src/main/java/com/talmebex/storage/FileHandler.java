@@ -384,6 +384,7 @@ public class FileHandler {
 	}
 
 	private FileHandler() {
+		mms.connect();
 		startOBThread();
 		EventManager.getInstance().addHandler(mFileHandler);
 	}

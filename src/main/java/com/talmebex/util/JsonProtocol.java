@@ -88,10 +88,9 @@ public class JsonProtocol {
                             eventDownloadFileFail();
                             break;
                         }
-                        // Any name containing ".jpg" goes to the picture folder. This check is
-                        // case-sensitive, unlike getThumb(), so ".JPG" files go to the video
-                        // folder.
-                        if(remoteFileName.contains(".jpg")) {
+                        // A name containing ".jpg" or ".JPG" goes to the picture folder, the same
+                        // test as getThumb().
+                        if(remoteFileName.contains(".jpg") || remoteFileName.contains(".JPG")) {
                             fileReceiver = new FileReceiverThread(mStorage.getPicPath(), remoteFileName);
                         }else {
                             fileReceiver = new FileReceiverThread(mStorage.getVideoPath(), remoteFileName);
