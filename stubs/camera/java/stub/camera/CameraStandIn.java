@@ -59,6 +59,7 @@ public class CameraStandIn implements Closeable {
     private ServerSocket commandServer, dataServer;
     private volatile boolean closed;
     private Socket sessionSocket;
+    private Thread[] acceptors;
     private int token = -1, lastToken = 1 + new Random().nextInt(1000), shots;
     private String cwd = CARD_ROOT;
     private long clockOffset, recordStart;
@@ -80,8 +81,7 @@ public class CameraStandIn implements Closeable {
             quiet(commandServer);
             throw e;
         }
-        daemon(() -> acceptLoop(commandServer, true));
-        daemon(() -> acceptLoop(dataServer, false));
+        acceptors = new Thread[] {daemon(() -> acceptLoop(commandServer, true)), daemon(() -> acceptLoop(dataServer, false))};
         return this;
     }
 
@@ -93,12 +93,22 @@ public class CameraStandIn implements Closeable {
         quiet(dataServer);
         dropConnection();
         cancelTransfers();
+        // A listening socket is let go only once its blocked accept has returned.
+        for (Thread t : acceptors == null ? new Thread[0] : acceptors) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Closes the command connection from the camera's side, which ends the session; the app may connect again. */
     public void dropConnection() { for (Socket s : conns) quiet(s); }
     /** Makes the next status request (782) fail with a negative rval. */
     public synchronized void failNextStatus() { failNextStatus = true; }
+    /** Starts a recording from the camera's own record button (the app is not told). */
+    public synchronized void pressRecord() { recording = true; recordStart = System.currentTimeMillis(); }
     /** Whether a request with this msg_id has arrived. */
     public boolean received(int msgId) { return requests().stream().anyMatch(r -> r.optInt("msg_id", -1) == msgId); }
     /** Every request received so far, oldest first. */
@@ -166,7 +176,8 @@ public class CameraStandIn implements Closeable {
                     List<String> allowed = optionsOf(type);
                     if (allowed == null) return UNKNOWN;
                     if (!allowed.contains(value)) return BAD_PARAM;
-                    if (type.equals("camera_mode") && recording && !value.equals(settings.get(type))) return BUSY;
+                    // While recording the mode and the video settings stay as they are.
+                    if ((type.equals("camera_mode") || type.startsWith("video_")) && recording && !value.equals(settings.get(type))) return BUSY;
             }
         } catch (ParseException | NumberFormatException e) {
             return BAD_PARAM;
@@ -352,7 +363,8 @@ public class CameraStandIn implements Closeable {
                 int[] v = new int[4];
                 for (int i = 0; i < 4; i++) v[i] = Integer.parseInt(p[i].trim());   // throws: ERR
                 boolean inside = v[2] >= 0 && v[3] >= 0 && v[2] < v[0] && v[3] < v[1];
-                events.add(event(inside ? "focus_done" : "focus_failed", null));
+                // The scene's top quarter is plain sky: contrast AF finds nothing to focus on there.
+                events.add(event(inside && v[3] >= v[1] / 4 ? "focus_done" : "focus_failed", null));
                 return 0;
             }
             case 4: {
@@ -525,10 +537,11 @@ public class CameraStandIn implements Closeable {
         return s;
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "camera-stand-in");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private static void quiet(Closeable c) {

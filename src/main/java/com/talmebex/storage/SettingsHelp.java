@@ -107,8 +107,7 @@ public class SettingsHelp {
 	}
 	
 	/**
-	 * The first call on an instance stores the total space and every later call stores free space,
-	 * so the total must arrive first. The flag is never set back.
+	 * The space replies come in pairs, total then free, so the flag alternates between them.
 	 */
 	public void setSdSpace(JSONObject returnMSG) throws JSONException {
 		int space = returnMSG.getInt("param");
@@ -119,6 +118,7 @@ public class SettingsHelp {
 			isTotal = false;
 		} else {
 			mSettings.setSdFree(result);
+			isTotal = true;
 		}
 	}
 	

@@ -36,13 +36,11 @@ public class VariationTextView extends TextView {
         if (Build.VERSION.SDK_INT >= 23) {
             this.normalColor = mTypedArray.getColor(0, getResources().getColor(R.color.white, context.getTheme()));
             this.selectedColor = mTypedArray.getColor(1, getResources().getColor(R.color.gold_2, context.getTheme()));
-            // Reads index 1, the same index as the selected color, so both take the same value
-            // when that attribute is set; only the defaults differ.
-            this.unableColor = mTypedArray.getColor(1, getResources().getColor(R.color.white_gray, context.getTheme()));
+            this.unableColor = mTypedArray.getColor(3, getResources().getColor(R.color.white_gray, context.getTheme()));
         } else {
             this.normalColor = mTypedArray.getColor(0, getResources().getColor(R.color.white));
             this.selectedColor = mTypedArray.getColor(1, getResources().getColor(R.color.gold_2));
-            this.unableColor = mTypedArray.getColor(1, getResources().getColor(R.color.white_gray));
+            this.unableColor = mTypedArray.getColor(3, getResources().getColor(R.color.white_gray));
         }
         mTypedArray.recycle();
         // Built from the same attributes so the outline matches this view's size, font and

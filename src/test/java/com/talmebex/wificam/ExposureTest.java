@@ -1,0 +1,183 @@
+package com.talmebex.wificam;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.SoundPool;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talmebex.ui.CircleSeekbar;
+import com.talmebex.ui.VariationTextView;
+import com.talmebex.util.MathUtil;
+import com.talmebex.util.MySoundPool;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
+
+import java.lang.reflect.Field;
+
+/** Jobs 13-16: exposure mode, the exposure dial, tap to focus and the camera status on live view. */
+public class ExposureTest extends CameraTestSupport {
+    private VideoPlayerActivity live;
+
+    private void openLiveView() {
+        MainActivity main = startConnected();
+        main.findViewById(R.id.connect_devinfo_view).performClick();
+        live = openStarted(main, VideoPlayerActivity.class);
+    }
+
+    private View view(int id) {
+        return live.findViewById(id);
+    }
+
+    private String shown(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private boolean sent(String type, String param) {
+        return camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 2
+                && r.optString("type").equals(type) && r.optString("param").equals(param));
+    }
+
+    /** Menu rows, as the camera lists its modes: program auto, auto, shutter/aperture priority, manual, scenes. */
+    private void chooseExposureMode(int row) {
+        view(R.id.exposure_mode_button).performClick();
+        idle();
+        ListView modes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.exposure_list);
+        modes.performItemClick(modes.getChildAt(row), row, row);
+        idle();
+    }
+
+    /** Draws the view as the screen does and returns what was drawn. */
+    private static ShadowLegacyCanvas draw(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return Shadow.extract(canvas);
+    }
+
+    private static float[] start(ShadowLegacyCanvas drawn) {
+        ShadowLegacyPath path = Shadow.extract(drawn.getDrawnPath(0));
+        return new float[]{path.getPoints().get(0).getX(), path.getPoints().get(0).getY()};
+    }
+
+    /** The dial's labels: first entry, last entry, chosen entry. */
+    private static String[] labels(CircleSeekbar dial) {
+        ShadowLegacyCanvas drawn = draw(dial);
+        return new String[]{drawn.getDrawnTextEvent(0).text, drawn.getDrawnTextEvent(1).text, drawn.getDrawnTextEvent(2).text};
+    }
+
+    /** Taps the dial's arc at entry k of n (spread evenly along the arc) and lets go. */
+    private static void tapDial(CircleSeekbar dial, int k, int n) {
+        draw(dial);
+        int[] c = MathUtil.getCircleValuesByView(dial, false);
+        float x = dial.getPaddingLeft() + (dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight()) * k / (n - 1f);
+        float y = c[1] - (float) Math.sqrt((double) c[2] * c[2] - (x - c[0]) * (x - c[0]));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Where the EV scale's pointer is drawn, in stops from its middle (3 ticks a stop). */
+    private float evPointer() {
+        View scale = view(R.id.ev_cursor_view);
+        return (start(draw(scale))[0] - scale.getWidth() / 2) / (9 * MathUtil.getSizeByDIP(3));
+    }
+
+    @Test
+    public void exposureModeMenuSendsTheModeShowsItsIconAndSetsTheButtons() {
+        openLiveView();
+        VariationTextView ev = live.findViewById(R.id.ev_button), iso = live.findViewById(R.id.iso_button),
+                shutter = live.findViewById(R.id.shutter_button), aperture = live.findViewById(R.id.aperture_button);
+        chooseExposureMode(4);
+        waitUntil(() -> sent("exposure_mode", "manual"));
+        assertEquals(R.drawable.btn_exposure_mode_manual, icon(R.id.exposure_mode_button));
+        assertTrue(ev.isUnable());
+        assertFalse(iso.isUnable() || shutter.isUnable() || aperture.isUnable());
+        ev.performClick();
+        assertEquals(View.GONE, view(R.id.circle_seekbar).getVisibility());
+
+        chooseExposureMode(1);
+        waitUntil(() -> sent("exposure_mode", "auto"));
+        assertEquals(R.drawable.btn_exposure_mode_intelligent_auto, icon(R.id.exposure_mode_button));
+        assertTrue(ev.isUnable() && iso.isUnable() && shutter.isUnable() && aperture.isUnable());
+    }
+
+    @Test
+    public void dialSendsTheChosenValueAndTheButtonShowsWhatTheCameraConfirms() {
+        openLiveView();
+        CircleSeekbar dial = live.findViewById(R.id.circle_seekbar);
+        advance(2000);   // program auto: the aperture dial takes the lens's range from the status
+        waitUntil(() -> shown(R.id.shutter_button).equals("1/125"));
+        view(R.id.aperture_button).performClick();
+        idle();
+        assertArrayEquals(new String[]{"F2.8", "F11.0", "F4.0"}, labels(dial));
+        tapDial(dial, 6, 13);
+        waitUntil(() -> sent("program_offset", "3"));
+        advance(2000);
+        waitUntil(() -> shown(R.id.aperture_button).equals("F5.6"));
+
+        view(R.id.ev_button).performClick();
+        idle();
+        assertArrayEquals(new String[]{"-2.0", "+2.0", "0.0"}, labels(dial));
+        tapDial(dial, 9, 13);
+        waitUntil(() -> shown(R.id.ev_button).equals("EV +1.0"));
+        assertTrue(sent("ev_bias", "+1.0"));
+    }
+
+    @Test
+    public void tapToFocusFramesTheTapSendsItAndShowsTheResult() throws Exception {
+        openLiveView();
+        View touch = view(R.id.focus_touch), frame = view(R.id.focus_view);
+        Field pool = MySoundPool.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        SoundPool sounds = (SoundPool) pool.get(MySoundPool.getInstance());
+        shadowOf(sounds).clearPlayed();
+
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        String point = touch.getWidth() + ";" + touch.getHeight() + ";200;150";
+        assertTrue(camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 778 && r.optString("param").equals(point)));
+        waitUntil(() -> shadowOf(sounds).wasResourcePlayed(R.raw.beep3));
+        assertEquals(Color.GREEN, draw(frame).getDrawnPathPaint(0).getColor());
+        assertArrayEquals(new float[]{150, 100}, start(draw(frame)), 0);   // a corner 50 px from the tap
+
+        shadowOf(sounds).clearPlayed();
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));   // plain sky
+        waitUntil(() -> draw(frame).getDrawnPathPaint(0).getColor() == Color.RED);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.beep3));
+    }
+
+    @Test
+    public void keepAliveStatusSetsBatteryFocusEvCursorAndProgramValues() {
+        openLiveView();
+        advance(2000);
+        waitUntil(() -> shown(R.id.shutter_button).equals("1/125"));   // the program's pick, not the stored 1/60
+        assertEquals("F4.0", shown(R.id.aperture_button));
+        assertEquals(R.drawable.icon_battery_full, icon(R.id.battery_ic));
+        assertEquals(R.drawable.icon_focus_auto_single_small, icon(R.id.focus_ic));
+        assertEquals(0, evPointer(), 0.1);
+
+        chooseExposureMode(4);   // manual at 1/60 and F4.0 lets about a stop too much light in here
+        advance(2000);
+        waitUntil(() -> evPointer() > 0.5);
+        assertEquals(1.1, evPointer(), 0.15);
+        assertEquals("1/60", shown(R.id.shutter_button));
+    }
+}
