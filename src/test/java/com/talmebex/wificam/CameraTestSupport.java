@@ -11,9 +11,10 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.media.SoundPool;
 import android.os.Looper;
 
-import com.talmebex.opengl.WCApplication;
+import com.talmebex.util.MySoundPool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +100,32 @@ public abstract class CameraTestSupport {
         waitUntil(() -> ConnectHandler.getInstance().isConnected());
         idle();
         return main;
+    }
+
+    /** Live view opened as a user does: the device tile of the connected start screen. */
+    protected VideoPlayerActivity openLiveView() {
+        MainActivity main = startConnected();
+        main.findViewById(R.id.connect_devinfo_view).performClick();
+        VideoPlayerActivity live = openStarted(main, VideoPlayerActivity.class);
+        idle();
+        return live;
+    }
+
+    /** Whether the camera was asked to set this setting (msg_id 2) to this value. */
+    protected boolean sentSetting(String type, String param) {
+        return camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 2
+                && type.equals(r.optString("type")) && param.equals(r.optString("param")));
+    }
+
+    /** The sounds the app's sound pool has played. */
+    protected static ShadowSoundPool sounds() {
+        try {
+            Field pool = MySoundPool.class.getDeclaredField("mSoundPool");
+            pool.setAccessible(true);
+            return shadowOf((SoundPool) pool.get(MySoundPool.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the screen that the current one started with startActivity. */

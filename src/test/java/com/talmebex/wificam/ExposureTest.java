@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.talmebex.ui.CircleSeekbar;
 import com.talmebex.ui.VariationTextView;
 import com.talmebex.util.MathUtil;
-import com.talmebex.util.MySoundPool;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -27,17 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLegacyPath;
 
-import java.lang.reflect.Field;
 
 /** Jobs 13-16: exposure mode, the exposure dial, tap to focus and the camera status on live view. */
 public class ExposureTest extends CameraTestSupport {
     private VideoPlayerActivity live;
-
-    private void openLiveView() {
-        MainActivity main = startConnected();
-        main.findViewById(R.id.connect_devinfo_view).performClick();
-        live = openStarted(main, VideoPlayerActivity.class);
-    }
 
     private View view(int id) {
         return live.findViewById(id);
@@ -49,11 +40,6 @@ public class ExposureTest extends CameraTestSupport {
 
     private int icon(int id) {
         return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private boolean sent(String type, String param) {
-        return camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 2
-                && r.optString("type").equals(type) && r.optString("param").equals(param));
     }
 
     /** Menu rows, as the camera lists its modes: program auto, auto, shutter/aperture priority, manual, scenes. */
@@ -102,11 +88,11 @@ public class ExposureTest extends CameraTestSupport {
 
     @Test
     public void exposureModeMenuSendsTheModeShowsItsIconAndSetsTheButtons() {
-        openLiveView();
+        live = openLiveView();
         VariationTextView ev = live.findViewById(R.id.ev_button), iso = live.findViewById(R.id.iso_button),
                 shutter = live.findViewById(R.id.shutter_button), aperture = live.findViewById(R.id.aperture_button);
         chooseExposureMode(4);
-        waitUntil(() -> sent("exposure_mode", "manual"));
+        waitUntil(() -> sentSetting("exposure_mode", "manual"));
         assertEquals(R.drawable.btn_exposure_mode_manual, icon(R.id.exposure_mode_button));
         assertTrue(ev.isUnable());
         assertFalse(iso.isUnable() || shutter.isUnable() || aperture.isUnable());
@@ -114,14 +100,14 @@ public class ExposureTest extends CameraTestSupport {
         assertEquals(View.GONE, view(R.id.circle_seekbar).getVisibility());
 
         chooseExposureMode(1);
-        waitUntil(() -> sent("exposure_mode", "auto"));
+        waitUntil(() -> sentSetting("exposure_mode", "auto"));
         assertEquals(R.drawable.btn_exposure_mode_intelligent_auto, icon(R.id.exposure_mode_button));
         assertTrue(ev.isUnable() && iso.isUnable() && shutter.isUnable() && aperture.isUnable());
     }
 
     @Test
     public void dialSendsTheChosenValueAndTheButtonShowsWhatTheCameraConfirms() {
-        openLiveView();
+        live = openLiveView();
         CircleSeekbar dial = live.findViewById(R.id.circle_seekbar);
         advance(2000);   // program auto: the aperture dial takes the lens's range from the status
         waitUntil(() -> shown(R.id.shutter_button).equals("1/125"));
@@ -129,7 +115,7 @@ public class ExposureTest extends CameraTestSupport {
         idle();
         assertArrayEquals(new String[]{"F2.8", "F11.0", "F4.0"}, labels(dial));
         tapDial(dial, 6, 13);
-        waitUntil(() -> sent("program_offset", "3"));
+        waitUntil(() -> sentSetting("program_offset", "3"));
         advance(2000);
         waitUntil(() -> shown(R.id.aperture_button).equals("F5.6"));
 
@@ -138,35 +124,32 @@ public class ExposureTest extends CameraTestSupport {
         assertArrayEquals(new String[]{"-2.0", "+2.0", "0.0"}, labels(dial));
         tapDial(dial, 9, 13);
         waitUntil(() -> shown(R.id.ev_button).equals("EV +1.0"));
-        assertTrue(sent("ev_bias", "+1.0"));
+        assertTrue(sentSetting("ev_bias", "+1.0"));
     }
 
     @Test
     public void tapToFocusFramesTheTapSendsItAndShowsTheResult() throws Exception {
-        openLiveView();
+        live = openLiveView();
         View touch = view(R.id.focus_touch), frame = view(R.id.focus_view);
-        Field pool = MySoundPool.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        SoundPool sounds = (SoundPool) pool.get(MySoundPool.getInstance());
-        shadowOf(sounds).clearPlayed();
+        sounds().clearPlayed();
 
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
         assertEquals(View.VISIBLE, frame.getVisibility());
         String point = touch.getWidth() + ";" + touch.getHeight() + ";200;150";
         assertTrue(camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 778 && r.optString("param").equals(point)));
-        waitUntil(() -> shadowOf(sounds).wasResourcePlayed(R.raw.beep3));
+        waitUntil(() -> sounds().wasResourcePlayed(R.raw.beep3));
         assertEquals(Color.GREEN, draw(frame).getDrawnPathPaint(0).getColor());
         assertArrayEquals(new float[]{150, 100}, start(draw(frame)), 0);   // a corner 50 px from the tap
 
-        shadowOf(sounds).clearPlayed();
+        sounds().clearPlayed();
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));   // plain sky
         waitUntil(() -> draw(frame).getDrawnPathPaint(0).getColor() == Color.RED);
-        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.beep3));
+        assertFalse(sounds().wasResourcePlayed(R.raw.beep3));
     }
 
     @Test
     public void keepAliveStatusSetsBatteryFocusEvCursorAndProgramValues() {
-        openLiveView();
+        live = openLiveView();
         advance(2000);
         waitUntil(() -> shown(R.id.shutter_button).equals("1/125"));   // the program's pick, not the stored 1/60
         assertEquals("F4.0", shown(R.id.aperture_button));

@@ -23,12 +23,6 @@ import stub.camera.CameraStandIn;
 /** Jobs 11-12: the live view's settings menu and formatting the card. */
 public class LiveViewSettingsTest extends CameraTestSupport {
 
-    private VideoPlayerActivity openLiveView() {
-        MainActivity main = startConnected();
-        main.findViewById(R.id.connect_devinfo_view).performClick();
-        return openStarted(main, VideoPlayerActivity.class);
-    }
-
     /** Rows: photo size, photo quality, video resolution, video quality, format, storage. */
     private static AlertDialog openMenu(VideoPlayerActivity live) {
         live.findViewById(R.id.settings_button).performClick();

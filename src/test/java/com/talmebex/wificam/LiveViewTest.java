@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
-import android.media.SoundPool;
 import android.util.DisplayMetrics;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,30 +17,18 @@ import android.widget.TextView;
 
 import com.talmebex.test.TestView;
 import com.talmebex.ui.VariationTextView;
-import com.talmebex.util.MySoundPool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import stub.camera.CameraStandIn;
 
 /** Jobs 7-10 and 20: live view, photo, video, photo/movie mode, and TestView. */
 public class LiveViewTest extends CameraTestSupport {
-
-    /** Live view opened as a user does: the device tile of the connected start screen. */
-    private VideoPlayerActivity openLiveView() {
-        MainActivity main = startConnected();
-        main.findViewById(R.id.connect_devinfo_view).performClick();
-        VideoPlayerActivity live = openStarted(main, VideoPlayerActivity.class);
-        idle();
-        return live;
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -73,17 +60,6 @@ public class LiveViewTest extends CameraTestSupport {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(item).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private boolean sentCameraMode(String mode) {
-        return camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 2
-                && "camera_mode".equals(r.optString("type")) && mode.equals(r.optString("param")));
-    }
-
-    private static ShadowSoundPool sounds() throws Exception {
-        Field pool = MySoundPool.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(MySoundPool.getInstance()));
     }
 
     @Test
@@ -147,7 +123,7 @@ public class LiveViewTest extends CameraTestSupport {
     public void modeDialogSwitchesBetweenPhotoAndMovie() {
         VideoPlayerActivity live = openLiveView();
         chooseMode(live, R.id.mode_record);
-        waitUntil(() -> sentCameraMode("1"));
+        waitUntil(() -> sentSetting("camera_mode", "1"));
         assertEquals(R.drawable.btn_capture_rec_start, icon(live, R.id.capture_button));
         assertEquals(R.drawable.btn_shooting_mode_movie_normal, icon(live, R.id.switch_mode_button));
         assertEquals("1920x1080 30P 16:9", text(live, R.id.quality_icon));
@@ -155,7 +131,7 @@ public class LiveViewTest extends CameraTestSupport {
         assertEquals(lp.width / 16 * 9, lp.height);
 
         chooseMode(live, R.id.mode_shoot);
-        waitUntil(() -> sentCameraMode("0"));
+        waitUntil(() -> sentSetting("camera_mode", "0"));
         assertEquals(R.drawable.btn_capture_still, icon(live, R.id.capture_button));
         assertEquals("12M (4000x3000 4:3)", text(live, R.id.quality_icon));
     }
