@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,10 +22,10 @@ import com.talmebex.ui.VariationTextView;
 import com.talmebex.util.MathUtil;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowLegacyPath;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** Jobs 13-16: exposure mode, the exposure dial, tap to focus and the camera status on live view. */
@@ -51,27 +53,40 @@ public class ExposureTest extends CameraTestSupport {
         idle();
     }
 
-    /** Draws the view as the screen does and returns what was drawn. */
-    private static ShadowLegacyCanvas draw(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        return Shadow.extract(canvas);
-    }
+    /** Draws the view as the screen does and keeps what was drawn: the texts, and each path's start and colour. */
+    private static class Drawn extends Canvas {
+        final List<String> texts = new ArrayList<>();
+        final List<float[]> starts = new ArrayList<>();
+        final List<Integer> colors = new ArrayList<>();
 
-    private static float[] start(ShadowLegacyCanvas drawn) {
-        ShadowLegacyPath path = Shadow.extract(drawn.getDrawnPath(0));
-        return new float[]{path.getPoints().get(0).getX(), path.getPoints().get(0).getY()};
+        Drawn(View v) {
+            super(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+            v.draw(this);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            super.drawText(text, x, y, paint);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            float[] points = path.approximate(1);
+            starts.add(new float[]{points[1], points[2]});
+            colors.add(paint.getColor());
+            super.drawPath(path, paint);
+        }
     }
 
     /** The dial's labels: first entry, last entry, chosen entry. */
     private static String[] labels(CircleSeekbar dial) {
-        ShadowLegacyCanvas drawn = draw(dial);
-        return new String[]{drawn.getDrawnTextEvent(0).text, drawn.getDrawnTextEvent(1).text, drawn.getDrawnTextEvent(2).text};
+        return new Drawn(dial).texts.subList(0, 3).toArray(new String[0]);
     }
 
     /** Taps the dial's arc at entry k of n (spread evenly along the arc) and lets go. */
     private static void tapDial(CircleSeekbar dial, int k, int n) {
-        draw(dial);
+        new Drawn(dial);
         int[] c = MathUtil.getCircleValuesByView(dial, false);
         float x = dial.getPaddingLeft() + (dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight()) * k / (n - 1f);
         float y = c[1] - (float) Math.sqrt((double) c[2] * c[2] - (x - c[0]) * (x - c[0]));
@@ -83,7 +98,7 @@ public class ExposureTest extends CameraTestSupport {
     /** Where the EV scale's pointer is drawn, in stops from its middle (3 ticks a stop). */
     private float evPointer() {
         View scale = view(R.id.ev_cursor_view);
-        return (start(draw(scale))[0] - scale.getWidth() / 2) / (9 * MathUtil.getSizeByDIP(3));
+        return (new Drawn(scale).starts.get(0)[0] - scale.getWidth() / 2) / (9 * MathUtil.getSizeByDIP(3));
     }
 
     @Test
@@ -138,12 +153,12 @@ public class ExposureTest extends CameraTestSupport {
         String point = touch.getWidth() + ";" + touch.getHeight() + ";200;150";
         assertTrue(camera.requests().stream().anyMatch(r -> r.optInt("msg_id") == 778 && r.optString("param").equals(point)));
         waitUntil(() -> sounds().wasResourcePlayed(R.raw.beep3));
-        assertEquals(Color.GREEN, draw(frame).getDrawnPathPaint(0).getColor());
-        assertArrayEquals(new float[]{150, 100}, start(draw(frame)), 0);   // a corner 50 px from the tap
+        assertEquals(Color.GREEN, (int) new Drawn(frame).colors.get(0));
+        assertArrayEquals(new float[]{150, 100}, new Drawn(frame).starts.get(0), 0);   // a corner 50 px from the tap
 
         sounds().clearPlayed();
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));   // plain sky
-        waitUntil(() -> draw(frame).getDrawnPathPaint(0).getColor() == Color.RED);
+        waitUntil(() -> new Drawn(frame).colors.get(0) == Color.RED);
         assertFalse(sounds().wasResourcePlayed(R.raw.beep3));
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +49,12 @@ public class ViewerTest extends GalleryTestSupport {
         assertEquals(100, ((CircleProgressBar) pager.findViewWithTag(1).findViewById(R.id.item_circle_bar_view)).getProgress());
         assertArrayEquals(Files.readAllBytes(new File(media, "YN0032.JPG").toPath()),
                 Files.readAllBytes(new File(phone.getPicPath(), "YN0032.JPG").toPath()));
+        Canvas screen = new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {   // drawn as the screen draws it, the photo decodes and the view becomes ready
+            photo.draw(screen);
+            advance(50);
+            return photo.isReady();
+        });
         assertTrue(photo.isZoomEnabled() && photo.getSWidth() == 16 && photo.getSHeight() == 12);
 
         View top = viewer.findViewById(R.id.grid_top_view), strip = viewer.findViewById(R.id.grid_receive_view);
