@@ -81,9 +81,10 @@ public class GalleryTest extends GalleryTestSupport {
 
     @Test
     public void moreMenuSelectsDownloadsDeletesAndRefreshes() throws Exception {
-        cardWith(3);
+        cardWith(35);
         ImageGridActivity grid = openGallery();
         RecyclerView cells = openFolder(grid, "100MEDIA/");
+        GridWallAdapter wall = (GridWallAdapter) cells.getAdapter();
         menu(grid, R.id.pop_select_all);
         assertEquals(R.drawable.btn_transfer_check_checked, check(cells, 3));
         menu(grid, R.id.pop_cancel);
@@ -99,8 +100,8 @@ public class GalleryTest extends GalleryTestSupport {
         Dialog dialog = download(grid, "2");
         waitUntil(() -> ((TextView) dialog.findViewById(R.id.dl_title)).getText().toString()
                 .equals(text(R.string.title_download_compelete)));
-        File photo = new File(phone.getPicPath(), "YN0002.JPG"), video = new File(phone.getVideoPath(), "YN0003.mp4");
-        assertArrayEquals(Files.readAllBytes(new File(media, "YN0002.JPG").toPath()), Files.readAllBytes(photo.toPath()));
+        File photo = new File(phone.getPicPath(), "YN0034.JPG"), video = new File(phone.getVideoPath(), "YN0035.mp4");
+        assertArrayEquals(Files.readAllBytes(new File(media, "YN0034.JPG").toPath()), Files.readAllBytes(photo.toPath()));
         assertEquals(80000, video.length());
         waitUntil(() -> scanned.size() == 2);
         assertEquals(new TreeSet<>(List.of(photo.getPath(), video.getPath())), new TreeSet<>(scanned));
@@ -108,22 +109,33 @@ public class GalleryTest extends GalleryTestSupport {
 
         menu(grid, R.id.pop_delete);
         waitUntil(() -> asked(1281).size() == 2);
-        assertEquals(List.of("YN0002.JPG", "YN0003.mp4"), asked(1281));
-        assertEquals("[YN0000.JPG, YN0001.jpg]", new TreeSet<>(List.of(media.list())).toString());
-        assertFalse(photo.exists() || video.exists() || new File(phone.getThumbPath(), "YN0002.JPG").exists());
-        assertEquals(2, ((GridWallAdapter) cells.getAdapter()).getCount());
-        assertEquals("YN0001.jpg", nameAt(cells, 0));
+        assertEquals(List.of("YN0034.JPG", "YN0035.mp4"), asked(1281));
+        assertEquals(34, media.list().length);
+        assertFalse(photo.exists() || video.exists() || new File(media, "YN0034.JPG").exists()
+                || new File(phone.getThumbPath(), "YN0034.JPG").exists());
+        assertEquals(28, wall.getCount());
+        assertEquals("YN0033.jpg", nameAt(cells, 0));
 
+        // refresh while load-more is live: the card's files again, newest first, a page and then the rest
         int thumbs = asked(1025).size();
         menu(grid, R.id.pop_reflesh);
+        waitUntil(() -> wall.getCount() >= 30);
+        assertEquals("30 YN0033.jpg", wall.getCount() + " " + nameAt(cells, 0));
         thumbsIn();
-        assertEquals(thumbs + 2, asked(1025).size());
-        assertEquals(2, ((GridWallAdapter) cells.getAdapter()).getCount());
+        assertEquals(thumbs + 30, asked(1025).size());
+        loadAll(cells, 34);
+        thumbsIn();
+        TreeSet<String> names = new TreeSet<>();
+        for (int i = 0; i < 34; i++) {
+            names.add(nameAt(cells, i));
+        }
+        assertEquals(new TreeSet<>(List.of(media.list())), names);
+        assertEquals("YN0033.jpg YN0000.JPG", nameAt(cells, 0) + " " + nameAt(cells, 33));
 
         // cancel while the batch's first file is on its way: the camera stops, the rest stays
         menu(grid, R.id.pop_select_all);
         camera.holdData(true);
-        Dialog batch = download(grid, "2");
+        Dialog batch = download(grid, "34");
         waitUntil(() -> new File(phone.getPicPath(), "YN0000.JPG").exists());
         batch.findViewById(R.id.dl_download_cancel).performClick();
         camera.holdData(false);

@@ -64,8 +64,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (mNotifyOnChange) notifyDataSetChanged();
     }
 
+    /**
+     * Also ends load-more: the footer is gone until resumeMore or setMore.
+     */
     public void clear() {
         mObjects.clear();
+        mMoreShown = false;
+        mLoading = false;
         if (mNotifyOnChange) notifyDataSetChanged();
     }
 
