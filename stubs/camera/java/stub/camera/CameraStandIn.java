@@ -346,6 +346,7 @@ public class CameraStandIn implements Closeable {
                 photo.setLastModified(cameraNow());
                 events.add(event("capture", null));
                 events.add(event("photo_taken", camPath(photo)));
+                reply.put("param", camPath(photo));
                 return 0;
             }
             case 513:

@@ -695,7 +695,7 @@ public class JsonProtocol {
                         eventGetMediaInfoFail();
                     }
                     break;
-                case 769:
+                case 779:
                     rval = mCom.getInt("rval");
                     if(rval >= 0){
                         mCom.getString("param");

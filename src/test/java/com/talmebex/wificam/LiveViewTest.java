@@ -96,18 +96,18 @@ public class LiveViewTest extends CameraTestSupport {
         assertEquals(R.drawable.btn_capture_rec_stop, icon(live, R.id.capture_button));
         waitUntil(() -> icon(live, R.id.capture_button) == R.drawable.btn_capture_still);
         assertTrue(camera.received(779));
-        assertTrue(sounds().wasResourcePlayed(R.raw.shutter));
+        waitUntil(() -> sounds().wasResourcePlayed(R.raw.shutter));
         assertEquals(1, cardFiles(".jpg").length);
     }
 
     @Test
-    public void photoWithoutAnswerTimesOutAndWithoutCardIsRefused() throws Exception {
+    public void photoRefusedByTheCameraFailsAtOnceAndWithoutCardIsNotAsked() throws Exception {
         VideoPlayerActivity live = openLiveView();
         pullCard();   // the camera cannot take it, and has not told the app yet
+        long shot = System.currentTimeMillis();
         live.findViewById(R.id.capture_button).performClick();
-        waitUntil(() -> camera.received(779));
-        Thread.sleep(9500);   // the capture timer runs on real time
         waitUntil(() -> text(R.string.toast_take_photo_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(System.currentTimeMillis() - shot < 5000);   // on the camera's reply, not the 10 s capture timer
         assertEquals(R.drawable.btn_capture_still, icon(live, R.id.capture_button));
 
         camera.notifyApp("CARD_REMOVED", null);
