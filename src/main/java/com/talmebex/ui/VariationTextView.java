@@ -16,7 +16,7 @@ import com.talmebex.wificam.R;
  * TextView drawn with an outline: a second stroked TextView is drawn underneath the text.
  */
 public class VariationTextView extends TextView {
-    private TextView outlineTextView = null;
+    protected TextView outlineTextView = null;
     private int strokeColor;
     private int normalColor;
     private int selectedColor;
