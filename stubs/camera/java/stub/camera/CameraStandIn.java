@@ -64,6 +64,7 @@ public class CameraStandIn implements Closeable {
     private String cwd = CARD_ROOT;
     private long clockOffset, recordStart;
     private boolean recording, failNextStatus, holdData;
+    private volatile int unanswered = -1;
 
     public CameraStandIn(File mediaFolder) {
         folder = mediaFolder.getAbsoluteFile();
@@ -107,6 +108,8 @@ public class CameraStandIn implements Closeable {
     public void dropConnection() { for (Socket s : conns) quiet(s); }
     /** Makes the next status request (782) fail with a negative rval. */
     public synchronized void failNextStatus() { failNextStatus = true; }
+    /** Requests with this msg_id get no reply (a camera that does not answer). */
+    public void leaveUnanswered(int msgId) { unanswered = msgId; }
     /** Starts a recording from the camera's own record button (the app is not told). */
     public synchronized void pressRecord() { recording = true; recordStart = System.currentTimeMillis(); }
     /** Whether a request with this msg_id has arrived. */
@@ -255,6 +258,7 @@ public class CameraStandIn implements Closeable {
         synchronized (requests) { requests.add(req); }
         if (verbose) System.out.println("<- " + req);
         int id = req.optInt("msg_id", -1);
+        if (id == unanswered) return;
         List<JSONObject> events = new ArrayList<>();
         JSONObject reply;
         synchronized (this) {

@@ -56,13 +56,13 @@ public class FileHandler {
 	private int downloadIndex = -1;
 
 	private boolean isNoMore = false;
-	private boolean waitMediaInfo = false;
-	private boolean waitDownload = false;
-	private boolean isError = false;
-	private boolean isCancel;
-	private boolean isDownloadRun = false;
+	private volatile boolean waitMediaInfo = false;
+	private volatile boolean waitDownload = false;
+	private volatile boolean isError = false;
+	private volatile boolean isCancel;
+	private volatile boolean isDownloadRun = false;
 
-	private boolean isBussy = false;
+	private volatile boolean isBussy = false;
 
 	/**
 	 * Receives protocol replies; the flags it sets are polled by the worker thread to end its
@@ -224,12 +224,12 @@ public class FileHandler {
 	 * pausing 1 ms between passes.
 	 */
 	class DownLoadOBThread extends Thread {
-		private Boolean isRuning;
+		private volatile Boolean isRuning;
 
 		@Override
 		public void run() {
 			isRuning = true;
-			while (!isInterrupted()) {
+			while (isRuning && !isInterrupted()) {
 				if (downloadList.size() > 0) {
 					CamMedia cMedia = downloadList.removeFirst();
 					downLoadPrecces(cMedia);
@@ -308,7 +308,7 @@ public class FileHandler {
 		}
 		/**
 		 * Interrupts the outer instance's worker; the sleep loops catch the interrupt and clear
-		 * it, so the loop may not stop right away.
+		 * it, so the loop stops on isRuning once the pass it is in ends.
 		 */
 		private void cancel() {
 			isRuning = false;
@@ -328,11 +328,12 @@ public class FileHandler {
 			mjp.setRecFileSize((long) 0); // clean last file size
 			while (download_retry_times > 0) {
 				download_retry_times--;
-				mjp.getFile(REMOTE_FILE_PATH, cMedia.fileName, mjp.getRecFileSize());
 				waitDownload = true;
 				isDownloadRun = true;
 				isCancel = false;
 				isError = false;
+				// asked only once the flags are set, since the reply may clear them at once
+				mjp.getFile(REMOTE_FILE_PATH, cMedia.fileName, mjp.getRecFileSize());
 				while (waitDownload && !isCancel)
                 {
                     try {

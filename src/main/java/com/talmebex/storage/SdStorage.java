@@ -179,11 +179,12 @@ public class SdStorage {
 	}
 	
 	/**
-	 * Removes the folder itself as well as its contents.
+	 * Removes the folder with its contents, then makes the folder again for later files.
 	 */
 	private void delAllFile(String path) {
 		File file = new File(path);
 		RecursionDeleteFile(file);
+		file.mkdirs();
 	}
 	
 	public void delOneFile(String path) {

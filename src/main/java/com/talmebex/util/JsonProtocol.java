@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class JsonProtocol {
     private final String LOG_TAG = "JsonProtocol";
@@ -41,6 +42,7 @@ public class JsonProtocol {
     private final int DOWNLOAD_TIMEOUT = 306;
     private String remoteFileName = "";
     private final long LIVE_TIME = 2000;
+    private final long CANCEL_WAIT = 3000;
     private static final int PORT = 7878;
     private static final int DOWNLOAD_PORT = 8787;
     private static PrintWriter mPrintWriter = null;
@@ -189,6 +191,18 @@ public class JsonProtocol {
         return name != null && !name.isEmpty()
                 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
                 && !name.equals(".") && !name.equals("..");
+    }
+
+    /**
+     * Closes what a download thread opened before its transfer failed; either may still be null.
+     */
+    private void closeAfterError(FileOutputStream fos, Socket socket){
+        try {
+            if (fos != null) fos.close();
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private String fixJsonStr(String buffStr){
@@ -347,6 +361,7 @@ public class JsonProtocol {
         }
     }
     public void getThumb(String path, String fileName) {
+        remoteFileName = fileName;
         // Photos request the "thumb" type and all other files request "idr". Both ".jpg" and
         // ".JPG" count as photos.
         if(fileName.contains(".jpg") || fileName.contains(".JPG")){
@@ -1281,6 +1296,7 @@ public class JsonProtocol {
     class CommandReceiverThread extends Thread {
         private boolean   isRuning = false;
         private JSONObject	com_2;
+        private ArrayList<JSONObject> replies = new ArrayList<>();
         private String		comStr = "";
         private int		count = 0;
         private int		errCount = 0;
@@ -1314,7 +1330,14 @@ public class JsonProtocol {
                         // parse only once the braces balance; otherwise keep collecting
                         if (checkJsonStr(comStr)) {
                             try {
-                                com_2 = new JSONObject(comStr);
+                                // one read can hold several replies: each is parsed, in order
+                                JSONTokener tokener = new JSONTokener(comStr);
+                                replies.clear();
+                                replies.add(new JSONObject(tokener));
+                                while (tokener.nextClean() == '{') {
+                                    tokener.back();
+                                    replies.add(new JSONObject(tokener));
+                                }
                                 isBuild = true;
                             }catch (JSONException e) {
                                 e.printStackTrace();
@@ -1332,7 +1355,10 @@ public class JsonProtocol {
                                 }
                             }
                             if(isBuild) {
-                                decord(com_2);
+                                for (JSONObject reply : replies) {
+                                    com_2 = reply;
+                                    decord(com_2);
+                                }
                                 // The buffer is cleared only after a successful parse, so each
                                 // reply is decoded exactly once.
                                 comStr = "";
@@ -1390,6 +1416,7 @@ public class JsonProtocol {
         private boolean downloadComplete = false;
         private Socket  mDownloadSocket;
         private PrintWriter downloadPW;
+        private byte[] fileBuff = new byte[2048];
         public ThumbFileReceiverThread(String filePath){
             this.filePath = filePath;
         }
@@ -1404,9 +1431,8 @@ public class JsonProtocol {
                     downloadPW = new PrintWriter(mDownloadSocket.getOutputStream());
                     fos = new FileOutputStream(filePath);
                     while (isRunning){
-                        // fileBuff belongs to the outer object and is shared with
-                        // FileReceiverThread, so a thumbnail and a file download running at the
-                        // same time read into the same buffer.
+                        // This thread's own buffer: a file download running at the same time
+                        // reads into the outer fileBuff.
                         int i = mDownloadSocket.getInputStream().read(fileBuff, 0, fileBuff.length);
                         if(i > 0){
                             fos.write(fileBuff, 0, i);
@@ -1429,6 +1455,7 @@ public class JsonProtocol {
                     isRunning = false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeAfterError(fos, mDownloadSocket);
                 }
                 if (downloadComplete) {
                     eventDownloadThumbSuccess();
@@ -1440,17 +1467,18 @@ public class JsonProtocol {
         }
         public void cancel(){
             isRunning = false;
-            // Closes the thumb thread's stream and socket only while the shared reference is set.
-            // The blocked read in run() then fails and the thread exits.
+            // Closes the thumb thread's stream and socket only while the shared reference is set,
+            // and only those that run() has opened yet. The blocked read in run() then fails and
+            // the thread exits.
             if (thumbFileReceiver != null) {
                 try {
-                    fos.close();
+                    if (fos != null) fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                downloadPW.close();
+                if (downloadPW != null) downloadPW.close();
                 try {
-                    mDownloadSocket.close();
+                    if (mDownloadSocket != null) mDownloadSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1464,14 +1492,14 @@ public class JsonProtocol {
         }
     }
     class FileReceiverThread extends Thread{
-        private boolean isRuning;
+        private volatile boolean isRuning;
         private String filePath;
         private FileOutputStream fos;
         private boolean downloadComplete = false;
         private Socket  mDownloadSocket;
         private PrintWriter downloadPW;
-        private boolean needCancel;
-        private boolean isCanceled;
+        private volatile boolean needCancel;
+        private volatile boolean isCanceled;
         private long size;
         private String fileName;
         public FileReceiverThread(String path, String fileName){
@@ -1536,8 +1564,10 @@ public class JsonProtocol {
                         Log.d(LOG_TAG, "needCancel fileName = " + fileName);
                         mJsonHandler.sendMessage(msg);
                     }
-                    // wait until the camera confirms the cancel before closing the socket
-                    while (needCancel && !isCanceled && isRuning) {
+                    // wait until the camera confirms the cancel before closing the socket, at most
+                    // CANCEL_WAIT ms: the confirmation may never come, or reach no reference
+                    long cancelEnd = System.currentTimeMillis() + CANCEL_WAIT;
+                    while (needCancel && !isCanceled && isRuning && System.currentTimeMillis() < cancelEnd) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
@@ -1551,6 +1581,7 @@ public class JsonProtocol {
                 } catch (IOException e) {
                     e.printStackTrace();
                     isRuning = false;
+                    closeAfterError(fos, mDownloadSocket);
                 }
                 // A cancel takes priority over success or failure, so a file that finished while a
                 // cancel was pending still reports code 130 rather than 110.

@@ -195,8 +195,10 @@ public class MathUtil {
         String shutterStr;
 
         int len = SHUTTER_SPEED_TABLE.length;
-        // Each pass checks one half-open interval [row i, row i+1) of the speed index; an index
-        // below the first entry, 128, matches no interval and falls through to the last label.
+        // An index below the first entry, 128, is slower than the table: the slowest label.
+        if (dwShutter_Index < (Integer) SHUTTER_SPEED_TABLE[0][1])
+            return (String) SHUTTER_SPEED_TABLE[0][0];
+        // Each pass checks one half-open interval [row i, row i+1) of the speed index.
         for (int i = 0; i < len - 1; i++) {
             int tmp_index_H = (Integer) SHUTTER_SPEED_TABLE[i + 1][1];
             int tmp_index_L = (Integer) SHUTTER_SPEED_TABLE[i][1];
@@ -214,7 +216,7 @@ public class MathUtil {
             }
         }
 
-        // Reached for any index below 128 or at or above 2043, and both cases return "1/8000".
+        // Reached for any index at or above 2043, which returns "1/8000".
         shutterStr = (String) SHUTTER_SPEED_TABLE[len - 1][0];
 
         return shutterStr;
@@ -256,12 +258,10 @@ public class MathUtil {
 
     public static float kByte2Gconvert(int value) {
 
-        // Both divisions are integer divisions, so the result is truncated before the rounding
-        // step, e.g. 3,000,000 -> 2929 -> 2; the result always has zero fraction.
-        value = value / 1024;
-        value = value / 1000;
+        // Divides in floating point and rounds to two decimals, e.g. 1,500,000 -> 1.46.
+        float gbyteValue = (float) value / 1024 / 1000;
 
-        long result = Math.round(value * 100);
+        long result = Math.round(gbyteValue * 100);
         return (float) result / 100;
 
     }
@@ -290,11 +290,10 @@ public class MathUtil {
     }
 
     public static float kByte2Mconvert(int value) {
-        // Integer division leaves a whole number, so the later rounding cannot add a fraction,
-        // e.g. 1536 -> 1 -> 1.0.
-        value = value / 1024;
+        // Divides in floating point and rounds to two decimals, e.g. 1536 -> 1.5.
+        float mbyteValue = (float) value / 1024;
 
-        long result = Math.round(value * 100);
+        long result = Math.round(mbyteValue * 100);
         return (float) result / 100;
     }
 

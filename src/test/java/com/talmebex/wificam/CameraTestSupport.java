@@ -139,6 +139,13 @@ public abstract class CameraTestSupport {
         return c.get();
     }
 
+    /** Closes the screen: pause, stop and destroy. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) c.pause().stop().destroy();
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.talmebex.storage.FileHandler;
 import com.talmebex.ui.GridWallAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeSet;
@@ -77,6 +79,13 @@ public class GalleryTest extends GalleryTestSupport {
         loadAll(cells, 34);
         thumbsIn();
         assertEquals("YN0000.JPG", nameAt(cells, 33));
+
+        // closing the gallery ends the file worker it runs on
+        Field worker = FileHandler.class.getDeclaredField("mDownLoadOBThread");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(FileHandler.getInstance());
+        close(grid);
+        waitUntil(() -> !thread.isAlive());
     }
 
     @Test
@@ -144,5 +153,21 @@ public class GalleryTest extends GalleryTestSupport {
         assertFalse(batch.isShowing());
         assertEquals(3, asked(1285).size());
         assertEquals(2, scanned.size());
+
+        // a cancel that the camera never confirms still frees the worker: a refresh asks for the files again
+        camera.leaveUnanswered(1287);
+        menu(grid, R.id.pop_select_all);
+        camera.holdData(true);
+        download(grid, "34");
+        waitUntil(() -> asked(1285).size() == 4);
+        String name = new File(asked(1285).get(3)).getName();
+        waitUntil(() -> new File(phone.getPicPath(), name).exists() || new File(phone.getVideoPath(), name).exists());
+        ((Dialog) ((android.app.DialogFragment) grid.getFragmentManager().findFragmentByTag("34")).getDialog())
+                .findViewById(R.id.dl_download_cancel).performClick();
+        camera.holdData(false);
+        waitUntil(() -> asked(1287).size() == 2);
+        int infos = asked(1026).size();
+        menu(grid, R.id.pop_reflesh);
+        waitUntil(() -> asked(1026).size() >= infos + 30);
     }
 }
