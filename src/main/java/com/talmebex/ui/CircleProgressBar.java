@@ -106,7 +106,7 @@ public class CircleProgressBar extends View {
 		oval.top = 3;
 		// 整个长度减去内边距
 		oval.right = allMeasure - 3;
-		oval.bottom = MeasuredHeight - 3;
+		oval.bottom = allMeasure - 3;
 		// 绘制第一个圆
 		canvas.drawArc(oval, -90, 360, false, paint);
 		
@@ -127,15 +127,15 @@ public class CircleProgressBar extends View {
 		// 100.
 		String text = (progress) +"%";
 		// 设置字体大小
-		int textHeight = MeasuredHeight / 4;
+		int textHeight = allMeasure / 4;
 		paint.setTextSize(textHeight);
 		// 获取文本宽度
 		int textWidth = (int) paint.measureText(text, 0, text.length());
 		// 设置显示模式
 		paint.setStyle(Paint.Style.FILL);
 		// Text is centred horizontally on the ring; the baseline sits half a text height below
-		// centre, e.g. height 120 gives size 30 and baseline 75.
-		canvas.drawText(text, allMeasure / 2 - textWidth / 2, MeasuredHeight / 2 + textHeight / 2, paint);
+		// centre, e.g. a smaller side of 120 gives size 30 and baseline 75.
+		canvas.drawText(text, allMeasure / 2 - textWidth / 2, allMeasure / 2 + textHeight / 2, paint);
 	}
 
 	/**

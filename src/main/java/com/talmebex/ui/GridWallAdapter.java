@@ -112,8 +112,11 @@ public class GridWallAdapter extends RecyclerArrayAdapter<CamMedia> {
             File file = null;
             if (fi.getFileName() != null)
                 file = new File(SdStorage.getInstance().getThumbPath() + fi.getFileName());
-            // If the thumbnail file is missing, the image and movie mark are left untouched, so a
-            // recycled cell can still show the previous item's picture.
+            // The image and movie mark are cleared first, so a recycled cell whose thumbnail is
+            // missing, or of another type, shows no picture of the previous item.
+            Picasso.with(mContext).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
+            moiveMark.setVisibility(View.GONE);
             if (file != null && file.exists()) {
                 if (fi.getFileName().contains(".jpg") || fi.getFileName().contains(".JPG")) {
                     Picasso.with(mContext)

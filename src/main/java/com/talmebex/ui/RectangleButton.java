@@ -72,9 +72,8 @@ public class RectangleButton extends View implements View.OnClickListener, View.
         super.onDraw(canvas);
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        // Both sides use mWidth, so the drawn shape is a square of the measured width regardless
-        // of the view's height.
-        rect.set(0, 0, mWidth, mWidth);
+        // The shape covers the measured width and height.
+        rect.set(0, 0, mWidth, mHeight);
         canvas.drawRoundRect(rect, mRadius, mRadius, mBorder);
         canvas.save();
         canvas.drawRoundRect(rect, mRadius, mRadius, mRectangle);
@@ -118,22 +117,26 @@ public class RectangleButton extends View implements View.OnClickListener, View.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A pressed alpha of 0x78 is about 47% opacity. On DOWN it is set without a count,
-                // so it stays until UP.
+                // so it stays until UP or CANCEL.
                 mRectangle.setAlpha(0x78);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // onTouch returns false, so the view's own click handling also runs, and onClick
-                // may fire twice per tap.
+                // onTouch returns true, so the view's own click handling does not run and onClick
+                // fires once per tap.
                 performClick();
                 count = 0x78;
                 mRectangle.setAlpha(count);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mRectangle.setAlpha(0);
+                invalidate();
+                break;
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
     @Override

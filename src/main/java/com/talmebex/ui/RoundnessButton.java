@@ -73,8 +73,9 @@ public class RoundnessButton extends View implements View.OnClickListener, View.
         canvas.save();
         canvas.drawCircle((width - 9) / 2 + 5, (width - 9) / 2 + 5, (width - 9) / 2, mCircle);
         canvas.save();
-        // It always draws "1"; mText set by setText is never drawn.
-        canvas.drawText("1", (width - 9) / 2, (width - 9) / 2, textView);
+        if (mText != null) {
+            canvas.drawText(mText, (width - 9) / 2, (width - 9) / 2, textView);
+        }
         // Each frame lowers alpha by 3 and redraws, so the fade from 0x78 takes 40 frames.
         if (count > 0) {
             count -= 3;
@@ -107,10 +108,14 @@ public class RoundnessButton extends View implements View.OnClickListener, View.
                 mCircle.setAlpha(count);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mCircle.setAlpha(0);
+                invalidate();
+                break;
         }
-        // Returning false lets the view's own click handling run as well, so onClick can fire from
-        // both paths.
-        return false;
+        // Returning true keeps the view's own click handling from running as well, so onClick
+        // fires once per tap.
+        return true;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.talmebex.wificam;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,14 @@ public class GalleryTest extends GalleryTestSupport {
         assertTrue(camera.requests().stream().anyMatch(r -> r.optString("type").equals("idr")
                 && r.optString("param").equals("/tmp/fuse_d/DCIM/100MEDIA/YN0033.mp4")));
 
+        // a cell scrolled in before its thumbnail arrives shows no picture of a cell scrolled off
+        camera.holdData(true);
+        cells.scrollToPosition(30);
+        advance(50);
+        cells.scrollToPosition(31);
+        advance(50);
+        assertNull(((ImageView) cell(cells, 31).findViewById(R.id.wall_image_view)).getDrawable());
+        camera.holdData(false);
         loadAll(cells, 34);
         thumbsIn();
         assertEquals("YN0000.JPG", nameAt(cells, 33));
