@@ -64,6 +64,7 @@ public class CameraStandIn implements Closeable {
     private String cwd = CARD_ROOT;
     private long clockOffset, recordStart;
     private boolean recording, failNextStatus, holdData;
+    private String failOptions;
 
     public CameraStandIn(File mediaFolder) {
         folder = mediaFolder.getAbsoluteFile();
@@ -107,6 +108,8 @@ public class CameraStandIn implements Closeable {
     public void dropConnection() { for (Socket s : conns) quiet(s); }
     /** Makes the next status request (782) fail with a negative rval. */
     public synchronized void failNextStatus() { failNextStatus = true; }
+    /** Makes the next request for this setting's options (9) fail with a negative rval. */
+    public synchronized void failNextOptions(String setting) { failOptions = setting; }
     /** Starts a recording from the camera's own record button (the app is not told). */
     public synchronized void pressRecord() { recording = true; recordStart = System.currentTimeMillis(); }
     /** Whether a request with this msg_id has arrived. */
@@ -301,6 +304,10 @@ public class CameraStandIn implements Closeable {
                 return 0;
             }
             case 9: {
+                if (param.equals(failOptions)) {
+                    failOptions = null;
+                    return ERR;
+                }
                 List<String> list = optionsOf(param);
                 if (list == null) return UNKNOWN;
                 reply.put("param", param).put("options", new JSONArray(list));

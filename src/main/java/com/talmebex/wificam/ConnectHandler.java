@@ -45,14 +45,15 @@ public class ConnectHandler {
 
 	/**
 	 * isTryConnect blocks overlapping attempts. It stays true after success and is cleared only by
-	 * disconnect, a failed init or a timeout.
+	 * disconnect, a failed connect or init, or a timeout.
 	 */
 	public void tryToConnect() {
 		if (!isTryConnect) {
 			isTimeout = false;
 			mJsonProtocol.connectServer();
 			isTryConnect = true;
-			// This is a 10 s watchdog. Only a successful EVENT_INIT cancels it.
+			// This is a 10 s watchdog. A successful EVENT_INIT cancels it, as does every other end
+			// of the attempt, so it cannot fire during a later one.
 			connectHandler.sendEmptyMessageDelayed(TRY_CONNECT_TIMEOUT, 10000);
 		}
 	}
@@ -61,6 +62,7 @@ public class ConnectHandler {
 		isTimeout = false;
 		isTryConnect = false;
 		isConnected = false;
+		connectHandler.removeMessages(TRY_CONNECT_TIMEOUT);
 		mJsonProtocol.stopCamSession();
 		mJsonProtocol.release();
 	}
@@ -94,6 +96,8 @@ public class ConnectHandler {
 					Log.d(LOG_TAG, "device init");
 				} else {
 					Log.d(LOG_TAG, "device connect fail");
+					isTryConnect = false;
+					connectHandler.removeMessages(TRY_CONNECT_TIMEOUT);
 					EventManager.getInstance().callback(EVENT_DISCONNECTED,
 							null);
 					mJsonProtocol.release();
@@ -113,6 +117,7 @@ public class ConnectHandler {
 						EventManager.getInstance().callback(EVENT_DISCONNECTED,
 								null);
 						isTryConnect = false;
+						connectHandler.removeMessages(TRY_CONNECT_TIMEOUT);
 						mJsonProtocol.release();
 					}
 				}
@@ -121,6 +126,7 @@ public class ConnectHandler {
 				isTimeout = true;
 				isConnected = false;
 				isTryConnect = false;
+				connectHandler.removeMessages(TRY_CONNECT_TIMEOUT);
 				EventManager.getInstance().callback(EVENT_DISCONNECTED, null);
 				// Only the device timeout closes every activity. The connect watchdog below does
 				// not.

@@ -73,8 +73,8 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         }
         wallAdapter = new GridWallAdapter(mContext, wallList);
 
-        // The grid uses 4 columns in portrait and 6 in landscape. The span lookup is built once,
-        // with the count chosen here.
+        // The grid uses 4 columns in portrait and 6 in landscape. The span lookup is built with the
+        // count chosen here, and again in onConfigurationChanged.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(mContext, 4);
             layoutManager.setSpanSizeLookup(wallAdapter.obtainGridSpanSizeLookUp(4));
@@ -229,15 +229,17 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Keeps the span count in line with the 4 and 6 chosen in initRecycleView. The span lookup
-     * keeps the count it was created with.
+     * Keeps the span count and the span lookup in line with the 4 and 6 chosen in
+     * initRecycleView, so the load-more footer still takes one whole row.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager.setSpanCount(4);
+            layoutManager.setSpanSizeLookup(wallAdapter.obtainGridSpanSizeLookUp(4));
         } else {
             layoutManager.setSpanCount(6);
+            layoutManager.setSpanSizeLookup(wallAdapter.obtainGridSpanSizeLookUp(6));
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -413,6 +415,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 203:
                     wallAdapter.addAll(mFileHandler.getAddToThumbView());
+                    wallAdapter.notifyDataSetChanged();
                     break;
                 case 202:
                     wallAdapter.stopMore();

@@ -617,8 +617,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Result of a setting change. The first block handles exposure keys. The second
                 // applies the menu choice saved in mParam, based on which menu is open
-                // (itemSelect). The seekbar position is refreshed even on failure, so it moves
-                // back to the stored value.
+                // (itemSelect), and then drops it, so no later reply can store it. The seekbar
+                // position is refreshed even on failure, so it moves back to the stored value.
                 case 105:
                     state = bundle.getBoolean("state");
                     key = bundle.getString("key");
@@ -701,6 +701,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         hideWait();
                         Toast.makeText(mContext, getResources().getString(R.string.toast_set_fail), Toast.LENGTH_SHORT).show();
                     }
+                    mParam = null;
                     break;
                 // Posted 600 ms after a configuration change, so the new layout is in place before
                 // the views are looked up again.
@@ -709,6 +710,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case WAIT_TIMEOUT:
                     hideWait();
+                    mParam = null;
                     Toast.makeText(mContext, getResources().getString(R.string.err_operation), Toast.LENGTH_SHORT).show();
                     break;
                 // One tick per second while recording. The next tick is queued before the label is
@@ -842,6 +844,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mUiHandler.removeCallbacksAndMessages(null);
         MyAppManager.getInstance().finishActivity(this);
     }
     
@@ -950,7 +953,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 RadioButton mRadioButton = item.mRadioButton;
                 String param = item.param;
                 // Kept so the 105 reply can store the chosen value once the camera confirms it.
-                // Settings are written only on success.
+                // Settings are written only on success; the reply or the wait timeout clears it.
                 mParam = param;
                 if (!item.mRadioButton.isChecked()) {
                     mRadioButton.setChecked(true);
@@ -1602,6 +1605,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     
     private void showRecLabel() {
         recCount = 0;
+        mUiHandler.removeMessages(UPDATE_REC_LABEL);
         mUiHandler.sendEmptyMessageDelayed(UPDATE_REC_LABEL, 1000);
         if (recordLabel != null) {
             recordLabel.setVisibility(View.VISIBLE);

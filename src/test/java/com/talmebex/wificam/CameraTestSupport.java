@@ -93,6 +93,13 @@ public abstract class CameraTestSupport {
         return c.get();
     }
 
+    /** Takes a screen out of the foreground and, as it finishes, ends it: paused, stopped, destroyed. */
+    protected void leave(Activity screen) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == screen) c.pause().stop().destroy();
+        }
+    }
+
     /** The start screen with storage granted, connected to the camera. */
     protected MainActivity startConnected() {
         grantStorage();

@@ -17,12 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talmebex.storage.SettingsPreference;
 import com.talmebex.ui.CircleSeekbar;
 import com.talmebex.ui.VariationTextView;
 import com.talmebex.util.MathUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +142,26 @@ public class ExposureTest extends CameraTestSupport {
         tapDial(dial, 9, 13);
         waitUntil(() -> shown(R.id.ev_button).equals("EV +1.0"));
         assertTrue(sentSetting("ev_bias", "+1.0"));
+    }
+
+    @Test
+    public void aDialChangeAfterARefusedMenuChoiceLeavesThatSettingAsItWas() {
+        live = openLiveView();
+        camera.pressRecord();   // while it records, the camera keeps its video settings
+        view(R.id.settings_button).performClick();
+        idle();
+        ListView rows = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.settings_menu_list);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);   // video resolution
+        idle();
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.settings_select_list);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        waitUntil(() -> live.getString(R.string.toast_set_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        view(R.id.ev_button).performClick();
+        idle();
+        tapDial(live.findViewById(R.id.circle_seekbar), 9, 13);
+        waitUntil(() -> shown(R.id.ev_button).equals("EV +1.0"));
+        assertEquals("1920x1080 30P 16:9", SettingsPreference.getSettingsInstance().getVideoResolution());
     }
 
     @Test

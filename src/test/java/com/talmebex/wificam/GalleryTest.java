@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.talmebex.ui.GridWallAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -76,6 +79,32 @@ public class GalleryTest extends GalleryTestSupport {
 
         loadAll(cells, 34);
         thumbsIn();
+        assertEquals("YN0000.JPG", nameAt(cells, 33));
+    }
+
+    @Test
+    public void aPageShowsItsCellsBeforeTheirThumbnailsCome() throws Exception {
+        cardWith(3);
+        ImageGridActivity grid = openGallery();
+        camera.holdData(true);   // the first thumbnail stays on its way
+        ((RecyclerView) grid.findViewById(R.id.directory_list)).getChildAt(0).performClick();
+        waitUntil(() -> camera.received(1025));
+        advance(50);
+        RecyclerView cells = ((EasyRecyclerView) grid.findViewById(R.id.grid_wall_view)).getRecyclerView();
+        assertEquals(4, cells.getChildCount());
+        assertEquals(View.VISIBLE, cell(cells, 0).findViewById(R.id.wall_movie_mark).getVisibility());
+        camera.holdData(false);
+    }
+
+    @Test
+    public void turningToPortraitWithTheLoadMoreFooterStillLoadsTheRest() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        cardWith(33);
+        ImageGridActivity grid = openGallery();
+        RecyclerView cells = openFolder(grid, "100MEDIA/");
+        RuntimeEnvironment.setQualifiers("+port");
+        grid.onConfigurationChanged(new Configuration(grid.getResources().getConfiguration()));
+        loadAll(cells, 34);
         assertEquals("YN0000.JPG", nameAt(cells, 33));
     }
 

@@ -153,6 +153,18 @@ public class LiveViewTest extends CameraTestSupport {
     }
 
     @Test
+    public void leavingWhileRecordingStopsTheRecTimer() {
+        VideoPlayerActivity live = openLiveView();
+        chooseMode(live, R.id.mode_record);
+        View rec = live.findViewById(R.id.record_dot);
+        live.findViewById(R.id.capture_button).performClick();
+        waitUntil(() -> rec.getVisibility() == View.VISIBLE);
+        leave(live);
+        advance(3000);
+        assertEquals("REC 00:00:00", text(live, R.id.record_dot));
+    }
+
+    @Test
     public void videoFailuresRestoreTheButtonWithAToast() {
         VideoPlayerActivity live = openLiveView();
         chooseMode(live, R.id.mode_record);

@@ -93,6 +93,31 @@ public class StartScreenTest extends CameraTestSupport {
     }
 
     @Test
+    public void aRetrySoonAfterAFailedInitConnects() {
+        camera.failNextOptions("wb_mode");   // the last request of device init
+        grantStorage();
+        MainActivity main = launch(MainActivity.class);
+        waitUntil(() -> !showsDialog(main, text(R.string.msg_connecting)));
+        advance(5000);
+        main.findViewById(R.id.connect_disconnected_view).performClick();
+        advance(5000);   // ten seconds after the failed attempt began
+        waitUntil(() -> connectedShown(main));
+    }
+
+    @Test
+    public void anAttemptAfterADisconnectIsNotCutShortByTheEarlierOne() throws Exception {
+        camera.close();
+        grantStorage();
+        MainActivity main = launch(MainActivity.class);
+        advance(5000);
+        ConnectHandler.getInstance().disconnect();
+        camera = new stub.camera.CameraStandIn(card).start();
+        main.findViewById(R.id.connect_disconnected_view).performClick();
+        advance(5000);   // ten seconds after the first attempt began
+        waitUntil(() -> connectedShown(main));
+    }
+
+    @Test
     public void keepAliveRunsAndALostLinkShowsDisconnected() {
         MainActivity main = startConnected();
         UserGuideActivity guide = launch(UserGuideActivity.class);
