@@ -65,6 +65,7 @@ public class CameraStandIn implements Closeable {
     private long clockOffset, recordStart;
     private boolean recording, failNextStatus, holdData;
     private volatile int unanswered = -1;
+    private String failOptions;
 
     public CameraStandIn(File mediaFolder) {
         folder = mediaFolder.getAbsoluteFile();
@@ -110,6 +111,8 @@ public class CameraStandIn implements Closeable {
     public synchronized void failNextStatus() { failNextStatus = true; }
     /** Requests with this msg_id get no reply (a camera that does not answer). */
     public void leaveUnanswered(int msgId) { unanswered = msgId; }
+    /** Makes the next request for this setting's options (9) fail with a negative rval. */
+    public synchronized void failNextOptions(String setting) { failOptions = setting; }
     /** Starts a recording from the camera's own record button (the app is not told). */
     public synchronized void pressRecord() { recording = true; recordStart = System.currentTimeMillis(); }
     /** Whether a request with this msg_id has arrived. */
@@ -305,6 +308,10 @@ public class CameraStandIn implements Closeable {
                 return 0;
             }
             case 9: {
+                if (param.equals(failOptions)) {
+                    failOptions = null;
+                    return ERR;
+                }
                 List<String> list = optionsOf(param);
                 if (list == null) return UNKNOWN;
                 reply.put("param", param).put("options", new JSONArray(list));

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Singleton that lists camera files and runs one worker thread for media info, thumbnails and
@@ -402,9 +403,10 @@ public class FileHandler {
 
 	private JsonProtocol mjp = JsonProtocol.getJsonProtocolInstance();
 	private SdStorage mStorage = SdStorage.getInstance();
-	private LinkedList<CamMedia> downloadList = new LinkedList<>();
-	private LinkedList<CamMedia> downloadThumbList = new LinkedList<>();
-	private LinkedList<CamMedia> batchDownloadList = new LinkedList<>();
+	// The screens fill these queues on the main thread while the worker takes from them.
+	private LinkedBlockingDeque<CamMedia> downloadList = new LinkedBlockingDeque<>();
+	private LinkedBlockingDeque<CamMedia> downloadThumbList = new LinkedBlockingDeque<>();
+	private LinkedBlockingDeque<CamMedia> batchDownloadList = new LinkedBlockingDeque<>();
 
 	public ArrayList<CamMedia> getAddToThumbView() {
 		return addToThumbView;
@@ -499,7 +501,7 @@ public class FileHandler {
 
 			// list start get meadiainfo
 			if (downloadThumbList == null)
-				downloadThumbList = new LinkedList<CamMedia>();
+				downloadThumbList = new LinkedBlockingDeque<CamMedia>();
 			downloadThumbList.add(camMedia);
 			mCount++;
 		}
@@ -572,7 +574,7 @@ public class FileHandler {
 			}
 			else // start download
 			{
-				downloadList = new LinkedList<CamMedia>();
+				downloadList = new LinkedBlockingDeque<CamMedia>();
 				downloadList.add(cMedia);
 				Log.e(LOG_TAG,"download is null ");
 			}
@@ -585,7 +587,7 @@ public class FileHandler {
 	public void batchDownloadImage(LinkedList<Integer> selectedList){
 
 		if(batchDownloadList == null){
-			batchDownloadList = new LinkedList<CamMedia>();
+			batchDownloadList = new LinkedBlockingDeque<CamMedia>();
 		}
 		batchDownloadList.clear();
 		while (selectedList.size() > 0) {

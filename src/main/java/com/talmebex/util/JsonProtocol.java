@@ -232,8 +232,9 @@ public class JsonProtocol {
         if(jniSocket != null) {
             jniSocket.closeSocket();
         }
-        if(mReceiverThread != null) {
-            mReceiverThread.cancel();
+        CommandReceiverThread receiver = mReceiverThread;
+        if(receiver != null) {
+            receiver.cancel();
         }
         if(fileReceiver != null) {
             fileReceiver.destory();
@@ -1392,13 +1393,14 @@ public class JsonProtocol {
         public void cancel(){
             isRuning = false;
             // join() is skipped when cancel runs on the receiver thread itself, since a thread
-            // waiting for itself would block forever.
-            if (mReceiverThread != null && mReceiverThread != Thread.currentThread()) {
+            // waiting for itself would block forever. It joins this thread, not the shared
+            // reference, which a release() on another thread may clear meanwhile.
+            if (this != Thread.currentThread()) {
                 try {
                     // Blocks the caller until run() next checks isRuning. That happens only after
                     // the current readSocket() returns, so the wait can last as long as a pending
                     // read.
-                    mReceiverThread.join(); // 会等Thread执行完
+                    join(); // 会等Thread执行完
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
