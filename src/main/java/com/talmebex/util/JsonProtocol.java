@@ -1297,7 +1297,6 @@ public class JsonProtocol {
     class CommandReceiverThread extends Thread {
         private boolean   isRuning = false;
         private JSONObject	com_2;
-        private ArrayList<JSONObject> replies = new ArrayList<>();
         private String		comStr = "";
         private int		count = 0;
         private int		errCount = 0;
@@ -1330,11 +1329,12 @@ public class JsonProtocol {
                         comStr += temp;
                         // parse only once the braces balance; otherwise keep collecting
                         if (checkJsonStr(comStr)) {
+                            ArrayList<JSONObject> replies = new ArrayList<>();
                             try {
                                 // one read can hold several replies: each is parsed, in order
                                 JSONTokener tokener = new JSONTokener(comStr);
-                                replies.clear();
-                                replies.add(new JSONObject(tokener));
+                                com_2 = new JSONObject(tokener);
+                                replies.add(com_2);
                                 while (tokener.nextClean() == '{') {
                                     tokener.back();
                                     replies.add(new JSONObject(tokener));
@@ -1357,8 +1357,7 @@ public class JsonProtocol {
                             }
                             if(isBuild) {
                                 for (JSONObject reply : replies) {
-                                    com_2 = reply;
-                                    decord(com_2);
+                                    decord(reply);
                                 }
                                 // The buffer is cleared only after a successful parse, so each
                                 // reply is decoded exactly once.
