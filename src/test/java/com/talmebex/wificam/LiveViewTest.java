@@ -136,13 +136,19 @@ public class LiveViewTest extends CameraTestSupport {
         assertEquals("12M (4000x3000 4:3)", text(live, R.id.quality_icon));
     }
 
-    @Test
-    public void videoRecordsWithTheRecTimerAndLandsOnTheCard() {
-        VideoPlayerActivity live = openLiveView();
+    /** Movie mode, then the capture button: returns the REC label once it shows. */
+    private View startRecording(VideoPlayerActivity live) {
         chooseMode(live, R.id.mode_record);
         View rec = live.findViewById(R.id.record_dot);
         live.findViewById(R.id.capture_button).performClick();
         waitUntil(() -> rec.getVisibility() == View.VISIBLE);
+        return rec;
+    }
+
+    @Test
+    public void videoRecordsWithTheRecTimerAndLandsOnTheCard() {
+        VideoPlayerActivity live = openLiveView();
+        View rec = startRecording(live);
         advance(2000);
         assertEquals("REC 00:00:02", text(live, R.id.record_dot));
         live.findViewById(R.id.capture_button).performClick();
@@ -155,10 +161,7 @@ public class LiveViewTest extends CameraTestSupport {
     @Test
     public void leavingWhileRecordingStopsTheRecTimer() {
         VideoPlayerActivity live = openLiveView();
-        chooseMode(live, R.id.mode_record);
-        View rec = live.findViewById(R.id.record_dot);
-        live.findViewById(R.id.capture_button).performClick();
-        waitUntil(() -> rec.getVisibility() == View.VISIBLE);
+        startRecording(live);
         leave(live);
         advance(3000);
         assertEquals("REC 00:00:00", text(live, R.id.record_dot));
