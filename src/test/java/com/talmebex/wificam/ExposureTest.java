@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Jobs 13-16: exposure mode, the exposure dial, tap to focus and the camera status on live view. */
+/** Exposure mode, the exposure dial, tap to focus and the camera status on live view. */
 public class ExposureTest extends CameraTestSupport {
     private VideoPlayerActivity live;
 

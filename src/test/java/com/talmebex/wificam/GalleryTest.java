@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Jobs 17-18: the camera's folders and files in the gallery, and the more menu's actions. */
+/** The camera's folders and files in the gallery, and the more menu's actions. */
 public class GalleryTest extends GalleryTestSupport {
 
     private static String nameAt(RecyclerView cells, int position) {

@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 import stub.camera.CameraStandIn;
 
-/** Jobs 5-6: the user guide and the playback tile on the start screen. */
+/** The user guide and the playback tile on the start screen. */
 public class GuideAndPlaybackTest extends CameraTestSupport {
 
     @Test

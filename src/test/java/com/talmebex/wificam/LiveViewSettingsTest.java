@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import stub.camera.CameraStandIn;
 
-/** Jobs 11-12: the live view's settings menu and formatting the card. */
+/** The live view's settings menu and formatting the card. */
 public class LiveViewSettingsTest extends CameraTestSupport {
 
     /** Rows: photo size, photo quality, video resolution, video quality, format, storage. */

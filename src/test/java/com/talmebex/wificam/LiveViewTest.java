@@ -27,7 +27,7 @@ import java.io.File;
 
 import stub.camera.CameraStandIn;
 
-/** Jobs 7-10 and 20: live view, photo, video, photo/movie mode, and TestView. */
+/** Live view, photo, video, photo/movie mode, and TestView. */
 public class LiveViewTest extends CameraTestSupport {
 
     private static String text(Activity screen, int id) {

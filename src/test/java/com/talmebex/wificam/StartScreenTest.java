@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-4: start and permission, connect, keep-alive and a lost link, Back. */
+/** Start and permission, connect, keep-alive and a lost link, Back. */
 public class StartScreenTest extends CameraTestSupport {
 
     private boolean connectedShown(MainActivity main) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 19: the viewer downloads the tapped file and shows it; swipe, strip and bars. */
+/** The viewer downloads the tapped file and shows it; swipe, strip and bars. */
 public class ViewerTest extends GalleryTestSupport {
 
     /** Waits until the page of the file at index shows the view (photo or video frame). */
