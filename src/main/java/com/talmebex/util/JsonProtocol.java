@@ -1296,7 +1296,6 @@ public class JsonProtocol {
     }
     class CommandReceiverThread extends Thread {
         private boolean   isRuning = false;
-        private JSONObject	com_2;
         private String		comStr = "";
         private int		count = 0;
         private int		errCount = 0;
@@ -1333,8 +1332,7 @@ public class JsonProtocol {
                             try {
                                 // one read can hold several replies: each is parsed, in order
                                 JSONTokener tokener = new JSONTokener(comStr);
-                                com_2 = new JSONObject(tokener);
-                                replies.add(com_2);
+                                replies.add(new JSONObject(tokener));
                                 while (tokener.nextClean() == '{') {
                                     tokener.back();
                                     replies.add(new JSONObject(tokener));
