@@ -1093,114 +1093,114 @@ public class JsonProtocol {
     private void eventConnectOk (boolean state) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(101, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CONNECT, bundle);
     }
     private void eventDownloadThumbSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(102, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_THUMB, bundle);
     }
     private void eventDownloadThumbFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(102, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_THUMB, bundle);
     }
     private void eventGetFileListSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(103, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FILE_LIST, bundle);
     }
     private void eventGetFileListFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(103, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FILE_LIST, bundle);
     }
     private void eventInitCompelet(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(104, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_INIT, bundle);
     }
     private void eventSetSettingFail(String key){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
         bundle.putString("key", key);
-        EventManager.getInstance().callback(105, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_SET, bundle);
     }
     private void eventSetSettingSuccess(String key, String param){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("key", key);
         bundle.putString("param", param);
-        EventManager.getInstance().callback(105, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_SET, bundle);
     }
     private void eventGetSettings(String key, String param){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("key", key);
         bundle.putString("param", param);
-        EventManager.getInstance().callback(132, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_GET, bundle);
     }
     private void eventTakePhotoFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(106, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TAKE_PIC, bundle);
     }
     private void eventTakePhotoSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(106, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TAKE_PIC, bundle);
     }
     private void eventUpdateAppStatus(String status){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("app", status);
-        EventManager.getInstance().callback(107, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_UPDATE_APP, bundle);
     }
     private void eventStartRecordFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(108, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_START_REC, bundle);
     }
     private void eventStartRecrodSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(108, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_START_REC, bundle);
     }
     private void eventStopRecordFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(109, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_STOP_REC, bundle);
     }
     private void eventStopRecordSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(109, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_STOP_REC, bundle);
     }
     private void eventDownloadFileSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(110, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_FILE, bundle);
     }
     private void eventDownloadFileFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(110, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_FILE, bundle);
     }
     private void eventDownloadStart(){
-        EventManager.getInstance().callback(129, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_START, null);
     }
     private void eventDownloadCancel(){
-        EventManager.getInstance().callback(130, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_CANCEL, null);
     }
     private void eventDownloadCancelFail(){
-        EventManager.getInstance().callback(131, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_CANCEL_FAIL, null);
     }
     private void eventDownloadFileProgress(long total, long progress){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putLong("total", total);
         bundle.putLong("progress", progress);
-        EventManager.getInstance().callback(111, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_PROGRESS, bundle);
     }
     private void eventGetMediaInfoSuccess(long fileSize, String resolution, String date){
         Bundle bundle = new Bundle();
@@ -1208,34 +1208,34 @@ public class JsonProtocol {
         bundle.putLong("fileSize", fileSize);
         bundle.putString("resolution", resolution);
         bundle.putString("date", date);
-        EventManager.getInstance().callback(112, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_MEDIAINFO, bundle);
     }
     private void eventGetMediaInfoFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(112, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_MEDIAINFO, bundle);
     }
     private void eventFocusDone(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(113, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FOCUS_DONE, bundle);
     }
     private void eventFocusFail(){
         // The focus-failure event also carries state true. It is told apart from focus success
         // only by its code, 115 versus 113.
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(115, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FOCUS_FAIL, bundle);
     }
     private void eventDelFile(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(114, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DEL_FILE, bundle);
     }
     private void eventCapture(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(116, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAPTURE, bundle);
         // Keep-alive stops while a capture is in progress. It restarts only in eventCaptureDone(),
         // which runs on photo_taken or on vf_start while captureStartFlag is set.
         stopLiveTimer();
@@ -1244,12 +1244,12 @@ public class JsonProtocol {
     private void eventTimeOut(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(117, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TIMEOUT, bundle);
     }
     private void eventCaptureDone(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(118, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAPTURE_DONE, bundle);
         captureStartFlag = false;
         startLiveTimer();
     }
@@ -1257,28 +1257,28 @@ public class JsonProtocol {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("cam_state", state);
-        EventManager.getInstance().callback(119, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAM_STATE, bundle);
     }
     private void eventNoFile(){
-        EventManager.getInstance().callback(122, null);
+        EventManager.getInstance().callback(EventManager.EVENT_NOFILE, null);
     }
     private void eventFormat(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(123, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FORMAT, bundle);
     }
     private void eventEnterDirectory(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(124, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_ENTER_DIRECTORY, bundle);
     }
     private void eventWorkDirectory(String path){
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        EventManager.getInstance().callback(125, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_WORK_DIRECTORY, bundle);
     }
     private void eventWorkDirectoryNotFound(){
-        EventManager.getInstance().callback(126, null);
+        EventManager.getInstance().callback(EventManager.EVENT_WORK_DIRECTORY_NOT_FOUND, null);
     }
     private void eventVFstart(){
         // A viewfinder restart during a capture counts as capture done, so keep-alive resumes even
@@ -1286,13 +1286,13 @@ public class JsonProtocol {
         if(captureStartFlag){
             eventCaptureDone();
         }
-        EventManager.getInstance().callback(128, null);
+        EventManager.getInstance().callback(EventManager.EVENT_VF_START, null);
     }
     private void eventVFstop(){
-        EventManager.getInstance().callback(127, null);
+        EventManager.getInstance().callback(EventManager.EVENT_VF_STOP, null);
     }
     private void eventConnectFail() {
-        EventManager.getInstance().callback(134, null);
+        EventManager.getInstance().callback(EventManager.EVENT_CONNECT_FAIL, null);
     }
     class CommandReceiverThread extends Thread {
         private boolean   isRuning = false;
