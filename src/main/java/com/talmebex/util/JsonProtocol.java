@@ -739,12 +739,12 @@ public class JsonProtocol {
 
                         // newest entries come last in the listing, so walk it backwards
                         for (int i = len; i > 0; i--) {
-                            JSONObject obj = array.getJSONObject(i-1);
-                            Iterator<String> key = obj.keys();
+                            JSONObject entry = array.getJSONObject(i-1);
+                            Iterator<String> keys = entry.keys();
                             // Each listing entry is expected to be a one-key object mapping file
                             // name to date. Only the first key is used.
-                            String fileName = key.next();
-                            String fileDate = obj.getString(fileName);
+                            String fileName = keys.next();
+                            String fileDate = entry.getString(fileName);
                             CamMedia camMedia = new CamMedia();
                             camMedia.setFileName(fileName);
                             camMedia.createDate = fileDate;
