@@ -942,24 +942,24 @@ public class JsonProtocol {
                     rval = mCom.getInt("rval");
                     // "type" is read before rval is checked, so both success and failure replies
                     // must carry it.
-                    String param1 = mCom.getString("type");
+                    String key = mCom.getString("type");
                     if(rval >= 0) {
                         // Only these four settings echo the applied value back. All others report
                         // the literal string "null" as their param.
-                        switch (param1) {
+                        switch (key) {
                             case "shutter":
                             case "iris":
                             case "ev_bias":
                             case "iso":
-                                String param2 = mCom.getString("param");
-                                eventSetSettingSuccess(param1, param2);
+                                String value = mCom.getString("param");
+                                eventSetSettingSuccess(key, value);
                                 break;
                             default:
-                                eventSetSettingSuccess(param1, "null");
+                                eventSetSettingSuccess(key, "null");
                                 break;
                         }
                     }else {
-                        eventSetSettingFail(param1);
+                        eventSetSettingFail(key);
                     }
                     break;
                 case 1:
@@ -1038,32 +1038,32 @@ public class JsonProtocol {
                     rval = mCom.getInt("rval");
                     // "param" is read before rval is checked, so an error reply without "param"
                     // throws, and the init-failure event for wb_mode is never sent.
-                    String param_1_G = mCom.getString("param");
+                    String setting = mCom.getString("param");
                     if(rval >= 0){
                         JSONArray options = mCom.getJSONArray("options");
-                        if(param_1_G.equals("photo_size")){
+                        if(setting.equals("photo_size")){
                             SettingsHelp.getInstance().setPhotoSizeOptions(options);
-                        } else if (param_1_G.equals("video_resolution")) {
+                        } else if (setting.equals("video_resolution")) {
                             SettingsHelp.getInstance().setVideoResolutionOptions(options);
-                        }else if(param_1_G.equals("video_stamp")){
+                        }else if(setting.equals("video_stamp")){
                             SettingsHelp.getInstance().setVideoStampOptions(options);
-                        }else if(param_1_G.equals("video_quality")){
+                        }else if(setting.equals("video_quality")){
                             SettingsHelp.getInstance().setVideoQualityOptions(options);
-                        }else if(param_1_G.equals("photo_quality")){
+                        }else if(setting.equals("photo_quality")){
                             SettingsHelp.getInstance().setPhotoQualityOptions(options);
-                        }else if(param_1_G.equals("photo_stamp")){
+                        }else if(setting.equals("photo_stamp")){
                             SettingsHelp.getInstance().setPhotoStampOptions(options);
-                        }else if(param_1_G.equals("shutter")){
+                        }else if(setting.equals("shutter")){
                             SettingsHelp.getInstance().setShutterOptions(options);
-                        }else if(param_1_G.equals("iso")){
+                        }else if(setting.equals("iso")){
                             SettingsHelp.getInstance().setIsoOptions(options);
-                        }else if(param_1_G.equals("ev_bias")){
+                        }else if(setting.equals("ev_bias")){
                             SettingsHelp.getInstance().setEvOptions(options);
-                        }else if(param_1_G.equals("iris")){
+                        }else if(setting.equals("iris")){
                             SettingsHelp.getInstance().setApertureOptions(options);
-                        }else if(param_1_G.equals("exposure_mode")){
+                        }else if(setting.equals("exposure_mode")){
                             SettingsHelp.getInstance().setExposureModeOptions(options);
-                        }else if(param_1_G.equals("wb_mode")){
+                        }else if(setting.equals("wb_mode")){
                             // wb_mode options are requested last in deviceInit()
                             SettingsHelp.getInstance().setWBmodeOptions(options);
                             // The init-complete event is tied to the wb_mode options reply because
@@ -1075,7 +1075,7 @@ public class JsonProtocol {
                     }else {
                         // Only a failed wb_mode options reply reports init failure. Failures for
                         // the other option lists are dropped silently.
-                        if(param_1_G.equals("wb_mode")) {
+                        if(setting.equals("wb_mode")) {
                             eventInitCompelet(false);
                         }
                     }
