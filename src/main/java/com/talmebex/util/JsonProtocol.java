@@ -208,9 +208,7 @@ public class JsonProtocol {
     private String fixJsonStr(String buffStr){
         String regEx  = "[^a-zA-Z0-9;'\\\\ ,:{}\\[\\]\\\"\\/-_]";
         Pattern pattern = Pattern.compile(regEx);
-        String temp = pattern.matcher(buffStr).replaceAll("");
-
-        return temp;
+        return pattern.matcher(buffStr).replaceAll("");
     }
     public long getRecFileSize(){
         return rcvFileSize;

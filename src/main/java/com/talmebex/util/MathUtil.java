@@ -328,8 +328,7 @@ public class MathUtil {
      * @return 弧度
      */
     public static double angleToRadian(int angle) {
-        double radian = Math.PI * angle / 180;
-        return radian;
+        return Math.PI * angle / 180;
     }
 
     /**
@@ -340,8 +339,7 @@ public class MathUtil {
      */
     public static int radiaToAngle(double radia) {
         // The cast truncates toward zero, e.g. 0.9999 rad gives 57 rather than 57.29.
-        int angle = (int) (radia * 180 / Math.PI);
-        return angle;
+        return (int) (radia * 180 / Math.PI);
     }
 
     /**
@@ -400,8 +398,7 @@ public class MathUtil {
 
         // x*x + y*y is int arithmetic and overflows when a coordinate difference is larger than
         // about 32767.
-        int lenght = (int) Math.sqrt(x * x + y * y);
-        return lenght;
+        return (int) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -440,7 +437,6 @@ public class MathUtil {
         double diff_ev = Math.log(ae_target / FINEST_NORMAL_AE_VALUE)
                 / Math.log(2);
         // Rounded to two decimals, e.g. 2000 -> 0.152 -> 0.15.
-        float evCursor = (float) Math.round(diff_ev * 100) / 100;
-        return evCursor;
+        return (float) Math.round(diff_ev * 100) / 100;
     }
 }
