@@ -314,10 +314,10 @@ public class MathUtil {
         // Cell sizes are truncated to int before dividing, so a screen narrower than 8 px or
         // shorter than 5 px divides by zero, and points at the far edge can give column 8 or row
         // 5.
-        int x_complete = x / (int) w;
-        int y_complete = y / (int) h;
+        int column = x / (int) w;
+        int row = y / (int) h;
 
-        int afarea = x_complete + y_complete * 8;
+        int afarea = column + row * 8;
         return afarea;
     }
 
