@@ -1297,7 +1297,7 @@ public class JsonProtocol {
         private String		comStr = "";
         private int		count = 0;
         private int		errCount = 0;
-        private boolean		isBuild = false;
+        private boolean		isParsed = false;
 
 
         public void run(){
@@ -1335,10 +1335,10 @@ public class JsonProtocol {
                                     tokener.back();
                                     replies.add(new JSONObject(tokener));
                                 }
-                                isBuild = true;
+                                isParsed = true;
                             }catch (JSONException e) {
                                 e.printStackTrace();
-                                isBuild = false;
+                                isParsed = false;
                                 Log.e("LOG_TAG", "com JSONException");
                                 Log.e("LOG_TAG", comStr);
                                 errCount++;
@@ -1351,7 +1351,7 @@ public class JsonProtocol {
                                     comStr = "";
                                 }
                             }
-                            if(isBuild) {
+                            if(isParsed) {
                                 for (JSONObject reply : replies) {
                                     decord(reply);
                                 }
