@@ -208,9 +208,7 @@ public class JsonProtocol {
     private String fixJsonStr(String buffStr){
         String regEx  = "[^a-zA-Z0-9;'\\\\ ,:{}\\[\\]\\\"\\/-_]";
         Pattern pattern = Pattern.compile(regEx);
-        String temp = pattern.matcher(buffStr).replaceAll("");
-
-        return temp;
+        return pattern.matcher(buffStr).replaceAll("");
     }
     public long getRecFileSize(){
         return rcvFileSize;
@@ -739,12 +737,12 @@ public class JsonProtocol {
 
                         // newest entries come last in the listing, so walk it backwards
                         for (int i = len; i > 0; i--) {
-                            JSONObject obj = array.getJSONObject(i-1);
-                            Iterator<String> key = obj.keys();
+                            JSONObject entry = array.getJSONObject(i-1);
+                            Iterator<String> keys = entry.keys();
                             // Each listing entry is expected to be a one-key object mapping file
                             // name to date. Only the first key is used.
-                            String fileName = key.next();
-                            String fileDate = obj.getString(fileName);
+                            String fileName = keys.next();
+                            String fileDate = entry.getString(fileName);
                             CamMedia camMedia = new CamMedia();
                             camMedia.setFileName(fileName);
                             camMedia.createDate = fileDate;
@@ -942,24 +940,24 @@ public class JsonProtocol {
                     rval = mCom.getInt("rval");
                     // "type" is read before rval is checked, so both success and failure replies
                     // must carry it.
-                    String param1 = mCom.getString("type");
+                    String key = mCom.getString("type");
                     if(rval >= 0) {
                         // Only these four settings echo the applied value back. All others report
                         // the literal string "null" as their param.
-                        switch (param1) {
+                        switch (key) {
                             case "shutter":
                             case "iris":
                             case "ev_bias":
                             case "iso":
-                                String param2 = mCom.getString("param");
-                                eventSetSettingSuccess(param1, param2);
+                                String value = mCom.getString("param");
+                                eventSetSettingSuccess(key, value);
                                 break;
                             default:
-                                eventSetSettingSuccess(param1, "null");
+                                eventSetSettingSuccess(key, "null");
                                 break;
                         }
                     }else {
-                        eventSetSettingFail(param1);
+                        eventSetSettingFail(key);
                     }
                     break;
                 case 1:
@@ -1038,32 +1036,32 @@ public class JsonProtocol {
                     rval = mCom.getInt("rval");
                     // "param" is read before rval is checked, so an error reply without "param"
                     // throws, and the init-failure event for wb_mode is never sent.
-                    String param_1_G = mCom.getString("param");
+                    String setting = mCom.getString("param");
                     if(rval >= 0){
                         JSONArray options = mCom.getJSONArray("options");
-                        if(param_1_G.equals("photo_size")){
+                        if(setting.equals("photo_size")){
                             SettingsHelp.getInstance().setPhotoSizeOptions(options);
-                        } else if (param_1_G.equals("video_resolution")) {
+                        } else if (setting.equals("video_resolution")) {
                             SettingsHelp.getInstance().setVideoResolutionOptions(options);
-                        }else if(param_1_G.equals("video_stamp")){
+                        }else if(setting.equals("video_stamp")){
                             SettingsHelp.getInstance().setVideoStampOptions(options);
-                        }else if(param_1_G.equals("video_quality")){
+                        }else if(setting.equals("video_quality")){
                             SettingsHelp.getInstance().setVideoQualityOptions(options);
-                        }else if(param_1_G.equals("photo_quality")){
+                        }else if(setting.equals("photo_quality")){
                             SettingsHelp.getInstance().setPhotoQualityOptions(options);
-                        }else if(param_1_G.equals("photo_stamp")){
+                        }else if(setting.equals("photo_stamp")){
                             SettingsHelp.getInstance().setPhotoStampOptions(options);
-                        }else if(param_1_G.equals("shutter")){
+                        }else if(setting.equals("shutter")){
                             SettingsHelp.getInstance().setShutterOptions(options);
-                        }else if(param_1_G.equals("iso")){
+                        }else if(setting.equals("iso")){
                             SettingsHelp.getInstance().setIsoOptions(options);
-                        }else if(param_1_G.equals("ev_bias")){
+                        }else if(setting.equals("ev_bias")){
                             SettingsHelp.getInstance().setEvOptions(options);
-                        }else if(param_1_G.equals("iris")){
+                        }else if(setting.equals("iris")){
                             SettingsHelp.getInstance().setApertureOptions(options);
-                        }else if(param_1_G.equals("exposure_mode")){
+                        }else if(setting.equals("exposure_mode")){
                             SettingsHelp.getInstance().setExposureModeOptions(options);
-                        }else if(param_1_G.equals("wb_mode")){
+                        }else if(setting.equals("wb_mode")){
                             // wb_mode options are requested last in deviceInit()
                             SettingsHelp.getInstance().setWBmodeOptions(options);
                             // The init-complete event is tied to the wb_mode options reply because
@@ -1075,7 +1073,7 @@ public class JsonProtocol {
                     }else {
                         // Only a failed wb_mode options reply reports init failure. Failures for
                         // the other option lists are dropped silently.
-                        if(param_1_G.equals("wb_mode")) {
+                        if(setting.equals("wb_mode")) {
                             eventInitCompelet(false);
                         }
                     }
@@ -1093,114 +1091,114 @@ public class JsonProtocol {
     private void eventConnectOk (boolean state) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(101, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CONNECT, bundle);
     }
     private void eventDownloadThumbSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(102, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_THUMB, bundle);
     }
     private void eventDownloadThumbFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(102, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_THUMB, bundle);
     }
     private void eventGetFileListSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(103, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FILE_LIST, bundle);
     }
     private void eventGetFileListFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(103, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FILE_LIST, bundle);
     }
     private void eventInitCompelet(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(104, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_INIT, bundle);
     }
     private void eventSetSettingFail(String key){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
         bundle.putString("key", key);
-        EventManager.getInstance().callback(105, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_SET, bundle);
     }
     private void eventSetSettingSuccess(String key, String param){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("key", key);
         bundle.putString("param", param);
-        EventManager.getInstance().callback(105, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_SET, bundle);
     }
     private void eventGetSettings(String key, String param){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("key", key);
         bundle.putString("param", param);
-        EventManager.getInstance().callback(132, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_GET, bundle);
     }
     private void eventTakePhotoFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(106, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TAKE_PIC, bundle);
     }
     private void eventTakePhotoSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(106, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TAKE_PIC, bundle);
     }
     private void eventUpdateAppStatus(String status){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("app", status);
-        EventManager.getInstance().callback(107, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_UPDATE_APP, bundle);
     }
     private void eventStartRecordFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(108, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_START_REC, bundle);
     }
     private void eventStartRecrodSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(108, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_START_REC, bundle);
     }
     private void eventStopRecordFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(109, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_STOP_REC, bundle);
     }
     private void eventStopRecordSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(109, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_STOP_REC, bundle);
     }
     private void eventDownloadFileSuccess(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(110, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_FILE, bundle);
     }
     private void eventDownloadFileFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(110, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_FILE, bundle);
     }
     private void eventDownloadStart(){
-        EventManager.getInstance().callback(129, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_START, null);
     }
     private void eventDownloadCancel(){
-        EventManager.getInstance().callback(130, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_CANCEL, null);
     }
     private void eventDownloadCancelFail(){
-        EventManager.getInstance().callback(131, null);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_CANCEL_FAIL, null);
     }
     private void eventDownloadFileProgress(long total, long progress){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putLong("total", total);
         bundle.putLong("progress", progress);
-        EventManager.getInstance().callback(111, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DOWNLOAD_PROGRESS, bundle);
     }
     private void eventGetMediaInfoSuccess(long fileSize, String resolution, String date){
         Bundle bundle = new Bundle();
@@ -1208,34 +1206,34 @@ public class JsonProtocol {
         bundle.putLong("fileSize", fileSize);
         bundle.putString("resolution", resolution);
         bundle.putString("date", date);
-        EventManager.getInstance().callback(112, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_MEDIAINFO, bundle);
     }
     private void eventGetMediaInfoFail(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", false);
-        EventManager.getInstance().callback(112, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_MEDIAINFO, bundle);
     }
     private void eventFocusDone(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(113, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FOCUS_DONE, bundle);
     }
     private void eventFocusFail(){
         // The focus-failure event also carries state true. It is told apart from focus success
         // only by its code, 115 versus 113.
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(115, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FOCUS_FAIL, bundle);
     }
     private void eventDelFile(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(114, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_DEL_FILE, bundle);
     }
     private void eventCapture(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(116, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAPTURE, bundle);
         // Keep-alive stops while a capture is in progress. It restarts only in eventCaptureDone(),
         // which runs on photo_taken or on vf_start while captureStartFlag is set.
         stopLiveTimer();
@@ -1244,12 +1242,12 @@ public class JsonProtocol {
     private void eventTimeOut(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(117, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_TIMEOUT, bundle);
     }
     private void eventCaptureDone(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
-        EventManager.getInstance().callback(118, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAPTURE_DONE, bundle);
         captureStartFlag = false;
         startLiveTimer();
     }
@@ -1257,28 +1255,28 @@ public class JsonProtocol {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", true);
         bundle.putString("cam_state", state);
-        EventManager.getInstance().callback(119, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_CAM_STATE, bundle);
     }
     private void eventNoFile(){
-        EventManager.getInstance().callback(122, null);
+        EventManager.getInstance().callback(EventManager.EVENT_NOFILE, null);
     }
     private void eventFormat(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(123, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_FORMAT, bundle);
     }
     private void eventEnterDirectory(boolean state){
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
-        EventManager.getInstance().callback(124, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_ENTER_DIRECTORY, bundle);
     }
     private void eventWorkDirectory(String path){
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        EventManager.getInstance().callback(125, bundle);
+        EventManager.getInstance().callback(EventManager.EVENT_WORK_DIRECTORY, bundle);
     }
     private void eventWorkDirectoryNotFound(){
-        EventManager.getInstance().callback(126, null);
+        EventManager.getInstance().callback(EventManager.EVENT_WORK_DIRECTORY_NOT_FOUND, null);
     }
     private void eventVFstart(){
         // A viewfinder restart during a capture counts as capture done, so keep-alive resumes even
@@ -1286,21 +1284,20 @@ public class JsonProtocol {
         if(captureStartFlag){
             eventCaptureDone();
         }
-        EventManager.getInstance().callback(128, null);
+        EventManager.getInstance().callback(EventManager.EVENT_VF_START, null);
     }
     private void eventVFstop(){
-        EventManager.getInstance().callback(127, null);
+        EventManager.getInstance().callback(EventManager.EVENT_VF_STOP, null);
     }
     private void eventConnectFail() {
-        EventManager.getInstance().callback(134, null);
+        EventManager.getInstance().callback(EventManager.EVENT_CONNECT_FAIL, null);
     }
     class CommandReceiverThread extends Thread {
         private boolean   isRuning = false;
-        private JSONObject	com_2;
         private String		comStr = "";
         private int		count = 0;
         private int		errCount = 0;
-        private boolean		isBuild = false;
+        private boolean		isParsed = false;
 
 
         public void run(){
@@ -1333,16 +1330,15 @@ public class JsonProtocol {
                             try {
                                 // one read can hold several replies: each is parsed, in order
                                 JSONTokener tokener = new JSONTokener(comStr);
-                                com_2 = new JSONObject(tokener);
-                                replies.add(com_2);
+                                replies.add(new JSONObject(tokener));
                                 while (tokener.nextClean() == '{') {
                                     tokener.back();
                                     replies.add(new JSONObject(tokener));
                                 }
-                                isBuild = true;
+                                isParsed = true;
                             }catch (JSONException e) {
                                 e.printStackTrace();
-                                isBuild = false;
+                                isParsed = false;
                                 Log.e("LOG_TAG", "com JSONException");
                                 Log.e("LOG_TAG", comStr);
                                 errCount++;
@@ -1355,7 +1351,7 @@ public class JsonProtocol {
                                     comStr = "";
                                 }
                             }
-                            if(isBuild) {
+                            if(isParsed) {
                                 for (JSONObject reply : replies) {
                                     decord(reply);
                                 }

@@ -314,10 +314,10 @@ public class MathUtil {
         // Cell sizes are truncated to int before dividing, so a screen narrower than 8 px or
         // shorter than 5 px divides by zero, and points at the far edge can give column 8 or row
         // 5.
-        int x_complete = x / (int) w;
-        int y_complete = y / (int) h;
+        int column = x / (int) w;
+        int row = y / (int) h;
 
-        int afarea = x_complete + y_complete * 8;
+        int afarea = column + row * 8;
         return afarea;
     }
 
@@ -328,8 +328,7 @@ public class MathUtil {
      * @return 弧度
      */
     public static double angleToRadian(int angle) {
-        double radian = Math.PI * angle / 180;
-        return radian;
+        return Math.PI * angle / 180;
     }
 
     /**
@@ -340,8 +339,7 @@ public class MathUtil {
      */
     public static int radiaToAngle(double radia) {
         // The cast truncates toward zero, e.g. 0.9999 rad gives 57 rather than 57.29.
-        int angle = (int) (radia * 180 / Math.PI);
-        return angle;
+        return (int) (radia * 180 / Math.PI);
     }
 
     /**
@@ -400,8 +398,7 @@ public class MathUtil {
 
         // x*x + y*y is int arithmetic and overflows when a coordinate difference is larger than
         // about 32767.
-        int lenght = (int) Math.sqrt(x * x + y * y);
-        return lenght;
+        return (int) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -440,7 +437,6 @@ public class MathUtil {
         double diff_ev = Math.log(ae_target / FINEST_NORMAL_AE_VALUE)
                 / Math.log(2);
         // Rounded to two decimals, e.g. 2000 -> 0.152 -> 0.15.
-        float evCursor = (float) Math.round(diff_ev * 100) / 100;
-        return evCursor;
+        return (float) Math.round(diff_ev * 100) / 100;
     }
 }
