@@ -74,7 +74,7 @@ public class FileHandler {
 		public boolean handleMessage(Message msg) {
 			Bundle b = msg.getData();
 			switch (msg.what) {
-			case 0x66: // get file result
+			case EventManager.EVENT_THUMB: // get file result
 				if (!b.getBoolean("state")) {
 					isError = true;
 				}
@@ -83,7 +83,7 @@ public class FileHandler {
 
 			// File list reply; isDirectory, set by the last sync call, decides whether it fills
 			// the directory list or the file iterator.
-			case 0x67:
+			case EventManager.EVENT_FILE_LIST:
 				if (b.getBoolean("state")) {
 					EventManager m = EventManager.getInstance();
 					// get file list ok
@@ -123,14 +123,14 @@ public class FileHandler {
 				}
 				break;
 
-			case 0x6E: // get file result
+			case EventManager.EVENT_DOWNLOAD_FILE: // get file result
 				if (!b.getBoolean("state")) {
 					isError = true;
 				}
 				waitDownload = false;
 				break;
 
-			case 0x6F: // download progress
+			case EventManager.EVENT_DOWNLOAD_PROGRESS: // download progress
 				long total = b.getLong("total");
 				long progress = b.getLong("progress");
 				// Turns bytes into a percent, e.g. 250 of 1000 gives 25; a total of zero throws
@@ -144,7 +144,7 @@ public class FileHandler {
 				EventManager.getInstance().callback(EVENT_FILE_PROGRESS, bundle);
 				break;
 
-			case 0x70: // get media info
+			case EventManager.EVENT_MEDIAINFO: // get media info
 				if (b.getBoolean("state")) {
 					long fileSize = b.getLong("fileSize");
 					String resolution = b.getString("resolution");
@@ -167,11 +167,11 @@ public class FileHandler {
 				waitMediaInfo = false;
 				break;
 
-			case 0x7A:
+			case EventManager.EVENT_NOFILE:
 				EventManager.getInstance().callback(EVENT_NO_FILE, null);
 				break;
 
-			case 0x7C:
+			case EventManager.EVENT_ENTER_DIRECTORY:
 				if (b.getBoolean("state")) {
 					mjp.sendLS();//send ls
 					EventManager.getInstance().callback(EVENT_ENTER_DIRECTORY_OK, null);
@@ -180,7 +180,7 @@ public class FileHandler {
 				}
 				break;
 
-			case 0x7D:
+			case EventManager.EVENT_WORK_DIRECTORY:
 				REMOTE_FILE_PATH = b.getString("path");
 				// Still inside the camera root, so it reports failure and changes directory again.
 				if (REMOTE_FILE_PATH.contains("/tmp/fuse_d/")) {
@@ -191,11 +191,11 @@ public class FileHandler {
 				}
 				break;
 
-			case 0x7E:
+			case EventManager.EVENT_WORK_DIRECTORY_NOT_FOUND:
 				EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_FAIL, null);
 				break;
 
-			case 0x82: // download cancelled
+			case EventManager.EVENT_DOWNLOAD_CANCEL: // download cancelled
 				isCancel = true;
 				break;
 			}
