@@ -395,17 +395,17 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
             Bundle b = msg.getData();
             switch (msg.what) {
 
-                case 216:
+                case FileHandler.EVENT_START_BATCH_DOWNLOAD:
                     mFileHandler.batchDownloadImage(batchDownloadList);
                     break;
                 // Enables paging. Each load-more request asks the FileHandler for PAGER_SIZE (30)
                 // more thumbnails. Message 203 appends them and 202 stops further paging.
-                case 200:
+                case FileHandler.EVENT_FILE_LIST_READY:
                     hideWait();
                     wallAdapter.setMore(R.layout.item_pick_loadmore, onLoadMoreListener);
                     wallAdapter.resumeMore();
                     break;
-                case 201:
+                case FileHandler.EVENT_FILE_LIST_FAIL:
                     hideWait();
                     showSingleMessDialog(R.string.error_no_thumb);
                     break;
@@ -413,30 +413,30 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                     hideWait();
                     showSingleMessDialog(R.string.err_operation);
                     break;
-                case 203:
+                case FileHandler.EVNET_FILE_ADD_READY:
                     wallAdapter.addAll(mFileHandler.getAddToThumbView());
                     wallAdapter.notifyDataSetChanged();
                     break;
-                case 202:
+                case FileHandler.EVENT_FILE_NO_MORE:
                     wallAdapter.stopMore();
                     break;
-                case 210:
+                case FileHandler.EVENT_DIRECTORY_LIST_READY:
                     hideWait();
                     reflushDirectoryView();
                     break;
-                case 211:
+                case FileHandler.EVENT_DIRECTORY_LIST_FAIL:
                     hideWait();
                     showSingleMessDialog(R.string.error_no_thumb);
                     break;
                 // Refreshes the single cell whose index comes in the "index" extra. The message is
                 // ignored when it has no data bundle.
-                case 204:
+                case FileHandler.EVENT_FILE_THUMB_READY:
                     if (b != null) {
                         thubmOffset = b.getInt("index");
                         wallAdapter.notifyItemChanged(thubmOffset);
                     }
                     break;
-                case 209:
+                case FileHandler.EVENT_NO_FILE:
                     hideWait();
                     showSingleMessDialog(R.string.error_no_thumb);
                     break;

@@ -479,12 +479,12 @@ public class ImagePageActivity extends BaseActivity {
                 case GET_IMAGE:
                     mFileHandler.getImage(msg.arg1);
                     break;
-                case 208: // 下载进度
+                case FileHandler.EVENT_FILE_PROGRESS: // 下载进度
                     int o = b.getInt("index");
                     int p = b.getInt("progress");
                     updatePager(o, p);
                     break;
-                case 206: // 下载完成
+                case FileHandler.EVENT_FILE_READY: // 下载完成
                     int index = b.getInt("index");
                     // The item is marked complete here, and the redraw is deferred 200 ms through
                     // UPDATE_PAGER. Until then, progress messages for this index still take the
@@ -497,16 +497,16 @@ public class ImagePageActivity extends BaseActivity {
                     mUiHandler.sendMessageDelayed(message, 200);
 
                     break;
-                case 202: // 没有更多缩略图
+                case FileHandler.EVENT_FILE_NO_MORE: // 没有更多缩略图
                     pickerAdapter.stopMore();
                     break;
-                case 204: // 某个缩略图已就绪
+                case FileHandler.EVENT_FILE_THUMB_READY: // 某个缩略图已就绪
                     // This remembers the last ready thumbnail index. THUMB_FILE_READY and
                     // UPDATE_PAGER later redraw that same position.
                     thubmOffset = b.getInt("index");
                     pickerAdapter.notifyItemChanged(thubmOffset);
                     break;
-                case 203: // 新的缩略图加入列表
+                case FileHandler.EVNET_FILE_ADD_READY: // 新的缩略图加入列表
                     // New thumbnails are added to the picker, and the pager is told the count may
                     // have changed. Both adapters were built over the same pickList instance in
                     // initDate.
