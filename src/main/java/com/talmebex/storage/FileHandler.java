@@ -47,7 +47,7 @@ public class FileHandler {
 	/**
 	 * Current remote directory; every remote request uses it and the 0x7D reply can replace it.
 	 */
-	private String REMOTE_FILE_PATH = "/tmp/fuse_d/DCIM/";
+	private String remotePath = "/tmp/fuse_d/DCIM/";
 	private ArrayList<CamMedia> addToThumbView = null;
 	private ArrayList<CamMedia> thumbList = null;
 	private Iterator<CamMedia> iterator = null;
@@ -181,11 +181,11 @@ public class FileHandler {
 				break;
 
 			case EventManager.EVENT_WORK_DIRECTORY:
-				REMOTE_FILE_PATH = b.getString("path");
+				remotePath = b.getString("path");
 				// Still inside the camera root, so it reports failure and changes directory again.
-				if (REMOTE_FILE_PATH.contains("/tmp/fuse_d/")) {
+				if (remotePath.contains("/tmp/fuse_d/")) {
 					EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_FAIL, null);
-					mjp.sendCD(REMOTE_FILE_PATH);
+					mjp.sendCD(remotePath);
 				} else {
 					EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_OK, null);
 				}
@@ -242,7 +242,7 @@ public class FileHandler {
 
 					// Media info is needed first because the reply sets filePath and fileSize used
 					// by later downloads.
-					mjp.getMediaInfo(REMOTE_FILE_PATH, cMedia.fileName);
+					mjp.getMediaInfo(remotePath, cMedia.fileName);
 
 					Bundle bundle = new Bundle();
 					bundle.putInt("index", mOffset);
@@ -263,7 +263,7 @@ public class FileHandler {
 								bundle);
 					} else {
 						waitDownload = true;
-						mjp.getThumb(REMOTE_FILE_PATH, cMedia.fileName);
+						mjp.getThumb(remotePath, cMedia.fileName);
 						while (waitDownload)
                         {
                             try {
@@ -334,7 +334,7 @@ public class FileHandler {
 				isCancel = false;
 				isError = false;
 				// asked only once the flags are set, since the reply may clear them at once
-				mjp.getFile(REMOTE_FILE_PATH, cMedia.fileName, mjp.getRecFileSize());
+				mjp.getFile(remotePath, cMedia.fileName, mjp.getRecFileSize());
 				while (waitDownload && !isCancel)
                 {
                     try {
@@ -426,11 +426,11 @@ public class FileHandler {
 			directoryList = new ArrayList<CamMedia>();
 		}
 		directoryList.clear();
-		mjp.sendCD(REMOTE_FILE_PATH);
+		mjp.sendCD(remotePath);
 	}
 
 	public void setRemotPath(String directory) {
-		REMOTE_FILE_PATH = "/tmp/fuse_d/DCIM/"+directory;
+		remotePath = "/tmp/fuse_d/DCIM/"+directory;
 	}
 	
 	public ArrayList<CamMedia> getDirectoryList() {
@@ -451,7 +451,7 @@ public class FileHandler {
 		thumbList.clear();
 		isNoMore = false;
 		
-		mjp.sendCD(REMOTE_FILE_PATH);
+		mjp.sendCD(remotePath);
 	}
 
 	private void startOBThread() {
