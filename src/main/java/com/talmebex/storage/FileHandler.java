@@ -205,7 +205,7 @@ public class FileHandler {
 	
 	private DownLoadOBThread mDownLoadOBThread = null;
 
-	private MediaScannerConnection mms = new MediaScannerConnection(WCApplication.getAppContext(),new MediaScannerConnection.MediaScannerConnectionClient() {
+	private MediaScannerConnection mediaScanner = new MediaScannerConnection(WCApplication.getAppContext(),new MediaScannerConnection.MediaScannerConnectionClient() {
 		
 		@Override
 		public void onScanCompleted(String path, Uri uri) {
@@ -215,10 +215,10 @@ public class FileHandler {
 		@Override
 		public void onMediaScannerConnected() {
 
-			mmsConnected = true;
+			mediaScannerConnected = true;
 		}
 	});
-	private boolean mmsConnected;
+	private boolean mediaScannerConnected;
 
 	/**
 	 * Worker loop; each pass serves a single download first, then thumbnails, then batch items,
@@ -386,7 +386,7 @@ public class FileHandler {
 	}
 
 	private FileHandler() {
-		mms.connect();
+		mediaScanner.connect();
 		startOBThread();
 		EventManager.getInstance().addHandler(mFileHandler);
 	}
@@ -626,8 +626,8 @@ public class FileHandler {
 	 * Scans only after the media scanner has reported a connection; otherwise the call is skipped.
 	 */
 	private void scanFile(String path) {
-		if(mmsConnected&&mms!=null){
-        	mms.scanFile( path, null);
+		if(mediaScannerConnected&&mediaScanner!=null){
+        	mediaScanner.scanFile( path, null);
 		}
 	}
 }
