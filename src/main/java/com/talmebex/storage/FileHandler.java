@@ -85,40 +85,40 @@ public class FileHandler {
 			// the directory list or the file iterator.
 			case EventManager.EVENT_FILE_LIST:
 				if (b.getBoolean("state")) {
-					EventManager m = EventManager.getInstance();
+					EventManager events = EventManager.getInstance();
 					// get file list ok
 					if (isDirectory) {
 						ArrayList<CamMedia> list = mjp.getFileList();
 						int len = list.size();
 						for (int i = 0; i < len; i++) {
-							CamMedia m1 = list.get(i);
+							CamMedia entry = list.get(i);
 							// Only names with a slash are kept as directories.
-							if (m1.fileName.contains("/")) {
-								directoryList.add(m1);
+							if (entry.fileName.contains("/")) {
+								directoryList.add(entry);
 							}
 						}
-						m.callback(EVENT_DIRECTORY_LIST_READY, null);
+						events.callback(EVENT_DIRECTORY_LIST_READY, null);
 					} else {
-						ArrayList<CamMedia> temp = new ArrayList<CamMedia>();
+						ArrayList<CamMedia> files = new ArrayList<CamMedia>();
 						for (CamMedia item : mjp.getFileList()) {
 							// Names with a ".." segment are left out so they cannot reach local
 							// paths built from the name.
 							if (!hasParentSegment(item.fileName)) {
-								temp.add(item);
+								files.add(item);
 							}
 						}
 						// Sorts by CamMedia.compareTo, newest name first when names grow with
 						// time.
-						Collections.sort(temp);
-						iterator = temp.iterator();
-						m.callback(EVENT_FILE_LIST_READY, null);
+						Collections.sort(files);
+						iterator = files.iterator();
+						events.callback(EVENT_FILE_LIST_READY, null);
 					}
 				} else {
-					EventManager m = EventManager.getInstance();
+					EventManager events = EventManager.getInstance();
 					if (isDirectory) {
-						m.callback(EVENT_DIRECTORY_LIST_FAIL, null);
+						events.callback(EVENT_DIRECTORY_LIST_FAIL, null);
 					} else {
-						m.callback(EVENT_FILE_LIST_FAIL, null);
+						events.callback(EVENT_FILE_LIST_FAIL, null);
 					}
 				}
 				break;
