@@ -478,11 +478,11 @@ public class FileHandler {
 	}
 
 	/**
-	 * Moves up to i entries from the iterator into the view and save lists and queues them for
+	 * Moves up to maxCount entries from the iterator into the view and save lists and queues them for
 	 * thumbnails; requires syncFileList to have produced the list.
 	 */
-	public void getThumbs(int i) {
-		int mCount = 0;
+	public void getThumbs(int maxCount) {
+		int added = 0;
 		if (!iterator.hasNext()) {
 			EventManager.getInstance().callback(EVENT_FILE_NO_MORE, null);
 			isNoMore = true;
@@ -494,7 +494,7 @@ public class FileHandler {
 		}
 		
 		addToThumbView.clear();
-		while (iterator.hasNext() && mCount < i) {
+		while (iterator.hasNext() && added < maxCount) {
 			CamMedia camMedia = iterator.next();
 			addToThumbView.add(camMedia); // list for add view
 			thumbList.add(camMedia); // list for save
@@ -503,10 +503,10 @@ public class FileHandler {
 			if (downloadThumbList == null)
 				downloadThumbList = new LinkedBlockingDeque<CamMedia>();
 			downloadThumbList.add(camMedia);
-			mCount++;
+			added++;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putInt("addList", mCount);
+		bundle.putInt("addList", added);
 		EventManager.getInstance().callback(EVNET_FILE_ADD_READY, bundle);
 
 	}
