@@ -5,7 +5,7 @@ package cn.ralberel;
  */
 public interface ISimplePlayer {
 
-    void onReceiveState(int arg1);
+    void onReceiveState(int state);
 	
 	void onPlayStart();
 }

@@ -92,7 +92,7 @@ public class ImagePageActivity extends BaseActivity {
         bottomIN.setDuration(400);
         bottomIN.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The bars become visible as soon as the slide-in starts, so the animation can be
                 // seen.
                 topView.setVisibility(View.VISIBLE);
@@ -100,11 +100,11 @@ public class ImagePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
         bottomOut = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
@@ -112,16 +112,16 @@ public class ImagePageActivity extends BaseActivity {
         bottomOut.setDuration(400);
         bottomOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The bars are hidden only after the slide-out animation ends, so they stay
                 // visible while moving.
                 topView.setVisibility(View.GONE);
@@ -412,8 +412,8 @@ public class ImagePageActivity extends BaseActivity {
             return view;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            View view = (View) obj;
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            View view = (View) object;
 
             SubsamplingScaleImageView subView = (SubsamplingScaleImageView) view.findViewById(R.id.item_photo_view);
             // Only a view that was given an image, and so made visible, is recycled.
@@ -421,16 +421,16 @@ public class ImagePageActivity extends BaseActivity {
                 subView.recycle();
             }
 
-            ((ViewPager) viewGroup).removeView((View) obj);
+            ((ViewPager) viewGroup).removeView((View) object);
         }
 
         public int getCount() {
             return pagerList.size();
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough here.
-            return view == obj;
+            return view == object;
         }
 
         public Parcelable saveState() {
@@ -456,7 +456,7 @@ public class ImagePageActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int option) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

@@ -57,8 +57,8 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.user_guide_back:{
 			this.onBackPressed();
 			break;
