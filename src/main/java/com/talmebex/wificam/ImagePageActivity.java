@@ -138,19 +138,19 @@ public class ImagePageActivity extends BaseActivity {
 
     }
 
-    private boolean top_bottom_flag = false;
+    private boolean barsShown = false;
 
     private void showTopBottom() {
         // The flag records whether the bars are currently shown. Each call plays the opposite pair
         // of animations and flips it.
-        if (!top_bottom_flag) {
+        if (!barsShown) {
             topView.startAnimation(topIn);
             recyclerView.startAnimation(bottomIN);
-            top_bottom_flag = true;
+            barsShown = true;
         } else {
             topView.startAnimation(topOut);
             recyclerView.startAnimation(bottomOut);
-            top_bottom_flag = false;
+            barsShown = false;
         }
     }
 
@@ -171,7 +171,7 @@ public class ImagePageActivity extends BaseActivity {
         });
     }
 
-    private void initDate() {
+    private void initData() {
         if (pickList == null) {
             pickList = new ArrayList<>();
         }
@@ -333,9 +333,9 @@ public class ImagePageActivity extends BaseActivity {
 
         // Starting as true marks the bars as shown, so the first tap on an image runs the hide
         // animations.
-        top_bottom_flag = true;
+        barsShown = true;
 
-        initDate();
+        initData();
         initAnimation();
         initView();
         initRecyclerView();
@@ -480,9 +480,9 @@ public class ImagePageActivity extends BaseActivity {
                     mFileHandler.getImage(msg.arg1);
                     break;
                 case FileHandler.EVENT_FILE_PROGRESS: // 下载进度
-                    int o = b.getInt("index");
-                    int p = b.getInt("progress");
-                    updatePager(o, p);
+                    int pageIndex = b.getInt("index");
+                    int progress = b.getInt("progress");
+                    updatePager(pageIndex, progress);
                     break;
                 case FileHandler.EVENT_FILE_READY: // 下载完成
                     int index = b.getInt("index");
@@ -509,7 +509,7 @@ public class ImagePageActivity extends BaseActivity {
                 case FileHandler.EVNET_FILE_ADD_READY: // 新的缩略图加入列表
                     // New thumbnails are added to the picker, and the pager is told the count may
                     // have changed. Both adapters were built over the same pickList instance in
-                    // initDate.
+                    // initData.
                     pickerAdapter.addAll(mFileHandler.getAddToThumbView());
                     mPagerAdpter.notifyDataSetChanged();
                     break;
