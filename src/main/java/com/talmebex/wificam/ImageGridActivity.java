@@ -459,14 +459,14 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
             mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    boolean ret = false;
+                    boolean handled = false;
                     switch (item.getItemId()) {
                         case R.id.pop_cancel:
                             cancelItemPressed();
                             break;
                         case R.id.pop_select_all:
                             selectAllItemPressed();
-                            ret = true;
+                            handled = true;
                             break;
                         case R.id.pop_select:
                             selectItemPressed();
@@ -483,7 +483,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                         default:
                             break;
                     }
-                    return ret;
+                    return handled;
                 }
             });
         }
