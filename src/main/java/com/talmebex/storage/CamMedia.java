@@ -47,8 +47,7 @@ public class CamMedia implements Comparable {
 	public void setFileName(String filename)
 	{
 		fileName = filename;
-		SdStorage mStorage = SdStorage.getInstance();
-		thumbPath = mStorage.getThumbPath()+fileName;
+		thumbPath = SdStorage.getInstance().getThumbPath()+fileName;
 	}
 	public String getFileName()
 	{

@@ -102,8 +102,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         btn_more = (TextView) findViewById(R.id.btn_more);
         directoryListView = (RecyclerView) findViewById(R.id.directory_list);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        directoryListView.setLayoutManager(mLayoutManager);
+        directoryListView.setLayoutManager(new LinearLayoutManager(this));
         directoryListView.setHasFixedSize(true);
         directoryListView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL));
 

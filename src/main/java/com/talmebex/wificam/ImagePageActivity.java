@@ -293,8 +293,7 @@ public class ImagePageActivity extends BaseActivity {
                 // messages do not reload the same image. destroyItem recycles the view only in
                 // this visible state.
                 if (subView.getVisibility() != View.VISIBLE) {
-                    String path = info.filePath;
-                    subView.setImage(ImageSource.uri(path));
+                    subView.setImage(ImageSource.uri(info.filePath));
                     subView.setVisibility(View.VISIBLE);
                 }
 
