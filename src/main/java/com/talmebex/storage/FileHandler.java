@@ -47,7 +47,7 @@ public class FileHandler {
 	/**
 	 * Current remote directory; every remote request uses it and the 0x7D reply can replace it.
 	 */
-	private String REMOTE_FILE_PATH = "/tmp/fuse_d/DCIM/";
+	private String remotePath = "/tmp/fuse_d/DCIM/";
 	private ArrayList<CamMedia> addToThumbView = null;
 	private ArrayList<CamMedia> thumbList = null;
 	private Iterator<CamMedia> iterator = null;
@@ -74,7 +74,7 @@ public class FileHandler {
 		public boolean handleMessage(Message msg) {
 			Bundle b = msg.getData();
 			switch (msg.what) {
-			case 0x66: // get file result
+			case EventManager.EVENT_THUMB: // get file result
 				if (!b.getBoolean("state")) {
 					isError = true;
 				}
@@ -83,54 +83,54 @@ public class FileHandler {
 
 			// File list reply; isDirectory, set by the last sync call, decides whether it fills
 			// the directory list or the file iterator.
-			case 0x67:
+			case EventManager.EVENT_FILE_LIST:
 				if (b.getBoolean("state")) {
-					EventManager m = EventManager.getInstance();
+					EventManager events = EventManager.getInstance();
 					// get file list ok
 					if (isDirectory) {
 						ArrayList<CamMedia> list = mjp.getFileList();
 						int len = list.size();
 						for (int i = 0; i < len; i++) {
-							CamMedia m1 = list.get(i);
+							CamMedia entry = list.get(i);
 							// Only names with a slash are kept as directories.
-							if (m1.fileName.contains("/")) {
-								directoryList.add(m1);
+							if (entry.fileName.contains("/")) {
+								directoryList.add(entry);
 							}
 						}
-						m.callback(EVENT_DIRECTORY_LIST_READY, null);
+						events.callback(EVENT_DIRECTORY_LIST_READY, null);
 					} else {
-						ArrayList<CamMedia> temp = new ArrayList<CamMedia>();
+						ArrayList<CamMedia> files = new ArrayList<CamMedia>();
 						for (CamMedia item : mjp.getFileList()) {
 							// Names with a ".." segment are left out so they cannot reach local
 							// paths built from the name.
 							if (!hasParentSegment(item.fileName)) {
-								temp.add(item);
+								files.add(item);
 							}
 						}
 						// Sorts by CamMedia.compareTo, newest name first when names grow with
 						// time.
-						Collections.sort(temp);
-						iterator = temp.iterator();
-						m.callback(EVENT_FILE_LIST_READY, null);
+						Collections.sort(files);
+						iterator = files.iterator();
+						events.callback(EVENT_FILE_LIST_READY, null);
 					}
 				} else {
-					EventManager m = EventManager.getInstance();
+					EventManager events = EventManager.getInstance();
 					if (isDirectory) {
-						m.callback(EVENT_DIRECTORY_LIST_FAIL, null);
+						events.callback(EVENT_DIRECTORY_LIST_FAIL, null);
 					} else {
-						m.callback(EVENT_FILE_LIST_FAIL, null);
+						events.callback(EVENT_FILE_LIST_FAIL, null);
 					}
 				}
 				break;
 
-			case 0x6E: // get file result
+			case EventManager.EVENT_DOWNLOAD_FILE: // get file result
 				if (!b.getBoolean("state")) {
 					isError = true;
 				}
 				waitDownload = false;
 				break;
 
-			case 0x6F: // download progress
+			case EventManager.EVENT_DOWNLOAD_PROGRESS: // download progress
 				long total = b.getLong("total");
 				long progress = b.getLong("progress");
 				// Turns bytes into a percent, e.g. 250 of 1000 gives 25; a total of zero throws
@@ -144,7 +144,7 @@ public class FileHandler {
 				EventManager.getInstance().callback(EVENT_FILE_PROGRESS, bundle);
 				break;
 
-			case 0x70: // get media info
+			case EventManager.EVENT_MEDIAINFO: // get media info
 				if (b.getBoolean("state")) {
 					long fileSize = b.getLong("fileSize");
 					String resolution = b.getString("resolution");
@@ -167,11 +167,11 @@ public class FileHandler {
 				waitMediaInfo = false;
 				break;
 
-			case 0x7A:
+			case EventManager.EVENT_NOFILE:
 				EventManager.getInstance().callback(EVENT_NO_FILE, null);
 				break;
 
-			case 0x7C:
+			case EventManager.EVENT_ENTER_DIRECTORY:
 				if (b.getBoolean("state")) {
 					mjp.sendLS();//send ls
 					EventManager.getInstance().callback(EVENT_ENTER_DIRECTORY_OK, null);
@@ -180,22 +180,22 @@ public class FileHandler {
 				}
 				break;
 
-			case 0x7D:
-				REMOTE_FILE_PATH = b.getString("path");
+			case EventManager.EVENT_WORK_DIRECTORY:
+				remotePath = b.getString("path");
 				// Still inside the camera root, so it reports failure and changes directory again.
-				if (REMOTE_FILE_PATH.contains("/tmp/fuse_d/")) {
+				if (remotePath.contains("/tmp/fuse_d/")) {
 					EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_FAIL, null);
-					mjp.sendCD(REMOTE_FILE_PATH);
+					mjp.sendCD(remotePath);
 				} else {
 					EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_OK, null);
 				}
 				break;
 
-			case 0x7E:
+			case EventManager.EVENT_WORK_DIRECTORY_NOT_FOUND:
 				EventManager.getInstance().callback(EVENT_CHECK_DIRECTORY_FAIL, null);
 				break;
 
-			case 0x82: // download cancelled
+			case EventManager.EVENT_DOWNLOAD_CANCEL: // download cancelled
 				isCancel = true;
 				break;
 			}
@@ -205,7 +205,7 @@ public class FileHandler {
 	
 	private DownLoadOBThread mDownLoadOBThread = null;
 
-	private MediaScannerConnection mms = new MediaScannerConnection(WCApplication.getAppContext(),new MediaScannerConnection.MediaScannerConnectionClient() {
+	private MediaScannerConnection mediaScanner = new MediaScannerConnection(WCApplication.getAppContext(),new MediaScannerConnection.MediaScannerConnectionClient() {
 		
 		@Override
 		public void onScanCompleted(String path, Uri uri) {
@@ -215,10 +215,10 @@ public class FileHandler {
 		@Override
 		public void onMediaScannerConnected() {
 
-			mmsConnected = true;
+			mediaScannerConnected = true;
 		}
 	});
-	private boolean mmsConnected;
+	private boolean mediaScannerConnected;
 
 	/**
 	 * Worker loop; each pass serves a single download first, then thumbnails, then batch items,
@@ -242,7 +242,7 @@ public class FileHandler {
 
 					// Media info is needed first because the reply sets filePath and fileSize used
 					// by later downloads.
-					mjp.getMediaInfo(REMOTE_FILE_PATH, cMedia.fileName);
+					mjp.getMediaInfo(remotePath, cMedia.fileName);
 
 					Bundle bundle = new Bundle();
 					bundle.putInt("index", mOffset);
@@ -263,7 +263,7 @@ public class FileHandler {
 								bundle);
 					} else {
 						waitDownload = true;
-						mjp.getThumb(REMOTE_FILE_PATH, cMedia.fileName);
+						mjp.getThumb(remotePath, cMedia.fileName);
 						while (waitDownload)
                         {
                             try {
@@ -334,7 +334,7 @@ public class FileHandler {
 				isCancel = false;
 				isError = false;
 				// asked only once the flags are set, since the reply may clear them at once
-				mjp.getFile(REMOTE_FILE_PATH, cMedia.fileName, mjp.getRecFileSize());
+				mjp.getFile(remotePath, cMedia.fileName, mjp.getRecFileSize());
 				while (waitDownload && !isCancel)
                 {
                     try {
@@ -386,7 +386,7 @@ public class FileHandler {
 	}
 
 	private FileHandler() {
-		mms.connect();
+		mediaScanner.connect();
 		startOBThread();
 		EventManager.getInstance().addHandler(mFileHandler);
 	}
@@ -426,11 +426,11 @@ public class FileHandler {
 			directoryList = new ArrayList<CamMedia>();
 		}
 		directoryList.clear();
-		mjp.sendCD(REMOTE_FILE_PATH);
+		mjp.sendCD(remotePath);
 	}
 
 	public void setRemotPath(String directory) {
-		REMOTE_FILE_PATH = "/tmp/fuse_d/DCIM/"+directory;
+		remotePath = "/tmp/fuse_d/DCIM/"+directory;
 	}
 	
 	public ArrayList<CamMedia> getDirectoryList() {
@@ -451,7 +451,7 @@ public class FileHandler {
 		thumbList.clear();
 		isNoMore = false;
 		
-		mjp.sendCD(REMOTE_FILE_PATH);
+		mjp.sendCD(remotePath);
 	}
 
 	private void startOBThread() {
@@ -478,11 +478,11 @@ public class FileHandler {
 	}
 
 	/**
-	 * Moves up to i entries from the iterator into the view and save lists and queues them for
+	 * Moves up to maxCount entries from the iterator into the view and save lists and queues them for
 	 * thumbnails; requires syncFileList to have produced the list.
 	 */
-	public void getThumbs(int i) {
-		int mCount = 0;
+	public void getThumbs(int maxCount) {
+		int added = 0;
 		if (!iterator.hasNext()) {
 			EventManager.getInstance().callback(EVENT_FILE_NO_MORE, null);
 			isNoMore = true;
@@ -494,7 +494,7 @@ public class FileHandler {
 		}
 		
 		addToThumbView.clear();
-		while (iterator.hasNext() && mCount < i) {
+		while (iterator.hasNext() && added < maxCount) {
 			CamMedia camMedia = iterator.next();
 			addToThumbView.add(camMedia); // list for add view
 			thumbList.add(camMedia); // list for save
@@ -503,10 +503,10 @@ public class FileHandler {
 			if (downloadThumbList == null)
 				downloadThumbList = new LinkedBlockingDeque<CamMedia>();
 			downloadThumbList.add(camMedia);
-			mCount++;
+			added++;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putInt("addList", mCount);
+		bundle.putInt("addList", added);
 		EventManager.getInstance().callback(EVNET_FILE_ADD_READY, bundle);
 
 	}
@@ -626,8 +626,8 @@ public class FileHandler {
 	 * Scans only after the media scanner has reported a connection; otherwise the call is skipped.
 	 */
 	private void scanFile(String path) {
-		if(mmsConnected&&mms!=null){
-        	mms.scanFile( path, null);
+		if(mediaScannerConnected&&mediaScanner!=null){
+        	mediaScanner.scanFile( path, null);
 		}
 	}
 }

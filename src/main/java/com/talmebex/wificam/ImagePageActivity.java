@@ -92,7 +92,7 @@ public class ImagePageActivity extends BaseActivity {
         bottomIN.setDuration(400);
         bottomIN.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The bars become visible as soon as the slide-in starts, so the animation can be
                 // seen.
                 topView.setVisibility(View.VISIBLE);
@@ -100,11 +100,11 @@ public class ImagePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
         bottomOut = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
@@ -112,16 +112,16 @@ public class ImagePageActivity extends BaseActivity {
         bottomOut.setDuration(400);
         bottomOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The bars are hidden only after the slide-out animation ends, so they stay
                 // visible while moving.
                 topView.setVisibility(View.GONE);
@@ -138,19 +138,19 @@ public class ImagePageActivity extends BaseActivity {
 
     }
 
-    private boolean top_bottom_flag = false;
+    private boolean barsShown = false;
 
     private void showTopBottom() {
         // The flag records whether the bars are currently shown. Each call plays the opposite pair
         // of animations and flips it.
-        if (!top_bottom_flag) {
+        if (!barsShown) {
             topView.startAnimation(topIn);
             recyclerView.startAnimation(bottomIN);
-            top_bottom_flag = true;
+            barsShown = true;
         } else {
             topView.startAnimation(topOut);
             recyclerView.startAnimation(bottomOut);
-            top_bottom_flag = false;
+            barsShown = false;
         }
     }
 
@@ -171,7 +171,7 @@ public class ImagePageActivity extends BaseActivity {
         });
     }
 
-    private void initDate() {
+    private void initData() {
         if (pickList == null) {
             pickList = new ArrayList<>();
         }
@@ -293,8 +293,7 @@ public class ImagePageActivity extends BaseActivity {
                 // messages do not reload the same image. destroyItem recycles the view only in
                 // this visible state.
                 if (subView.getVisibility() != View.VISIBLE) {
-                    String path = info.filePath;
-                    subView.setImage(ImageSource.uri(path));
+                    subView.setImage(ImageSource.uri(info.filePath));
                     subView.setVisibility(View.VISIBLE);
                 }
 
@@ -333,9 +332,9 @@ public class ImagePageActivity extends BaseActivity {
 
         // Starting as true marks the bars as shown, so the first tap on an image runs the hide
         // animations.
-        top_bottom_flag = true;
+        barsShown = true;
 
-        initDate();
+        initData();
         initAnimation();
         initView();
         initRecyclerView();
@@ -412,8 +411,8 @@ public class ImagePageActivity extends BaseActivity {
             return view;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            View view = (View) obj;
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            View view = (View) object;
 
             SubsamplingScaleImageView subView = (SubsamplingScaleImageView) view.findViewById(R.id.item_photo_view);
             // Only a view that was given an image, and so made visible, is recycled.
@@ -421,16 +420,16 @@ public class ImagePageActivity extends BaseActivity {
                 subView.recycle();
             }
 
-            ((ViewPager) viewGroup).removeView((View) obj);
+            ((ViewPager) viewGroup).removeView((View) object);
         }
 
         public int getCount() {
             return pagerList.size();
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough here.
-            return view == obj;
+            return view == object;
         }
 
         public Parcelable saveState() {
@@ -456,7 +455,7 @@ public class ImagePageActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int option) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -479,12 +478,12 @@ public class ImagePageActivity extends BaseActivity {
                 case GET_IMAGE:
                     mFileHandler.getImage(msg.arg1);
                     break;
-                case 208: // 下载进度
-                    int o = b.getInt("index");
-                    int p = b.getInt("progress");
-                    updatePager(o, p);
+                case FileHandler.EVENT_FILE_PROGRESS: // 下载进度
+                    int pageIndex = b.getInt("index");
+                    int progress = b.getInt("progress");
+                    updatePager(pageIndex, progress);
                     break;
-                case 206: // 下载完成
+                case FileHandler.EVENT_FILE_READY: // 下载完成
                     int index = b.getInt("index");
                     // The item is marked complete here, and the redraw is deferred 200 ms through
                     // UPDATE_PAGER. Until then, progress messages for this index still take the
@@ -497,19 +496,19 @@ public class ImagePageActivity extends BaseActivity {
                     mUiHandler.sendMessageDelayed(message, 200);
 
                     break;
-                case 202: // 没有更多缩略图
+                case FileHandler.EVENT_FILE_NO_MORE: // 没有更多缩略图
                     pickerAdapter.stopMore();
                     break;
-                case 204: // 某个缩略图已就绪
+                case FileHandler.EVENT_FILE_THUMB_READY: // 某个缩略图已就绪
                     // This remembers the last ready thumbnail index. THUMB_FILE_READY and
                     // UPDATE_PAGER later redraw that same position.
                     thubmOffset = b.getInt("index");
                     pickerAdapter.notifyItemChanged(thubmOffset);
                     break;
-                case 203: // 新的缩略图加入列表
+                case FileHandler.EVNET_FILE_ADD_READY: // 新的缩略图加入列表
                     // New thumbnails are added to the picker, and the pager is told the count may
                     // have changed. Both adapters were built over the same pickList instance in
-                    // initDate.
+                    // initData.
                     pickerAdapter.addAll(mFileHandler.getAddToThumbView());
                     mPagerAdpter.notifyDataSetChanged();
                     break;
