@@ -124,18 +124,18 @@ public class DownloadDialog extends DialogFragment {
 			switch (msg.what) {
 			case START_DOWNLOAD:
 				// 通知开始下载
-				EventManager.getInstance().callback(216, null);
+				EventManager.getInstance().callback(FileHandler.EVENT_START_BATCH_DOWNLOAD, null);
 				break;
-			// Events 206 and 207 are handled the same way, each counting one finished file.
-			case 206:
+			// Ready and error events are handled the same way, each counting one finished file.
+			case FileHandler.EVENT_FILE_READY:
 				downloadCount++;
 				updateSecondProgressBar();
 				break;
-			case 207:
+			case FileHandler.EVENT_FILE_ERROR:
 				downloadCount++;
 				updateSecondProgressBar();
 				break;
-			case 208:
+			case FileHandler.EVENT_FILE_PROGRESS:
 				// Progress for the current file arrives in the message bundle under "progress".
 				int progress = msg.getData().getInt("progress");
 				updateProgressBar(progress);
