@@ -25,7 +25,7 @@ public class RectangleButton extends View implements View.OnClickListener, View.
     private String mText = null;
     private onClickListener cb = null;
     private int mRadius = 10;
-    private Paint textView;
+    private Paint textPaint;
     private int mHeight;
     private int mWidth;
 
@@ -63,8 +63,8 @@ public class RectangleButton extends View implements View.OnClickListener, View.
         mRectangle.setStyle(Paint.Style.FILL);
         mRectangle.setAlpha(0);
 
-        textView = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textView.setColor(Color.WHITE);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
         rect = new RectF();
     }
 
@@ -80,9 +80,9 @@ public class RectangleButton extends View implements View.OnClickListener, View.
         canvas.save();
         // The text size is half the canvas height, and the text is drawn with its left edge, not
         // its centre, at mid-width.
-        textView.setTextSize(height / 2);
+        textPaint.setTextSize(height / 2);
         if (mText != null) {
-            canvas.drawText(mText, width / 2, height / 2, textView);
+            canvas.drawText(mText, width / 2, height / 2, textPaint);
         }
         // Each frame lowers alpha by 3 and redraws, so the fade from 0x78 (120) takes 40 frames.
         if (count > 0) {

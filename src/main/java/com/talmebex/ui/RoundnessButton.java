@@ -18,7 +18,7 @@ public class RoundnessButton extends View implements View.OnClickListener, View.
     private Paint mCircle;
 
     private RadialGradient mRadialGradient;
-    private Paint textView;
+    private Paint textPaint;
     private boolean onUp = false;
     private int count = 0;
     private String mText = null;
@@ -58,9 +58,9 @@ public class RoundnessButton extends View implements View.OnClickListener, View.
         mCircle.setStyle(Paint.Style.FILL);
         mCircle.setAlpha(0);
 
-        textView = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textView.setColor(Color.WHITE);
-        textView.setTextSize(20.0f);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextSize(20.0f);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -74,7 +74,7 @@ public class RoundnessButton extends View implements View.OnClickListener, View.
         canvas.drawCircle((width - 9) / 2 + 5, (width - 9) / 2 + 5, (width - 9) / 2, mCircle);
         canvas.save();
         if (mText != null) {
-            canvas.drawText(mText, (width - 9) / 2, (width - 9) / 2, textView);
+            canvas.drawText(mText, (width - 9) / 2, (width - 9) / 2, textPaint);
         }
         // Each frame lowers alpha by 3 and redraws, so the fade from 0x78 takes 40 frames.
         if (count > 0) {
