@@ -17,7 +17,7 @@ public class MyScrollView extends ScrollView {
      * Counts MOVE events since the last UP, so a plain tap (zero moves) does not fire the
      * listener.
      */
-    private int index = 0;
+    private int moveCount = 0;
     private int lastScrollY;
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -56,11 +56,11 @@ public class MyScrollView extends ScrollView {
                 performClick();
                 break;
             case MotionEvent.ACTION_MOVE:
-                index++;
+                moveCount++;
                 break;
         }
-        if (ev.getAction() == MotionEvent.ACTION_UP && index > 0) {
-            index = 0;
+        if (ev.getAction() == MotionEvent.ACTION_UP && moveCount > 0) {
+            moveCount = 0;
             View contentView = getChildAt(0);
             // The content counts as at the bottom once its height is no more than the scroll
             // offset plus the visible height. For example, 2000 <= 1400 + 600.
