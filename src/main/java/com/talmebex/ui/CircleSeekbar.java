@@ -107,8 +107,7 @@ public class CircleSeekbar extends View {
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setStyle(Style.STROKE);
-        float array = MathUtil.getSizeByDIP(ARC_WIDTH);
-        paint.setStrokeWidth(array);
+        paint.setStrokeWidth(MathUtil.getSizeByDIP(ARC_WIDTH));
         paint.setAntiAlias(true);// 抗锯齿
 
         paint2 = new Paint();
