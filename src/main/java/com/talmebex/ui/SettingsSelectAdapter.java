@@ -274,16 +274,16 @@ public class SettingsSelectAdapter extends BaseAdapter {
     }
 
     private void loadWBmode() {
-        String[] qualityArr = SettingsHelp.getInstance().getWBmodeOptions();
-        String qualityStr = mSttings.getWBmode();
+        String[] wbModeArr = SettingsHelp.getInstance().getWBmodeOptions();
+        String wbMode = mSttings.getWBmode();
         mList = new ArrayList<HashMap<String, Object>>();
-        int len = qualityArr.length;
+        int len = wbModeArr.length;
         int i;
         for (i = 0; i < len; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("item_text", MenuStr.getInstance().getWBmodeStr(qualityArr[i]));
-            map.put("item_param", qualityArr[i]);
-            if (qualityStr.equals(qualityArr[i]))
+            map.put("item_text", MenuStr.getInstance().getWBmodeStr(wbModeArr[i]));
+            map.put("item_param", wbModeArr[i]);
+            if (wbMode.equals(wbModeArr[i]))
                 map.put("item_value", true);
             else
                 map.put("item_value", false);
@@ -296,16 +296,16 @@ public class SettingsSelectAdapter extends BaseAdapter {
      * equals.
      */
     private void loadEV() {
-        String[] qualityArr = SettingsHelp.getInstance().getEvOptions();
-        String qualityStr = mSttings.getEV();
+        String[] evArr = SettingsHelp.getInstance().getEvOptions();
+        String ev = mSttings.getEV();
         mList = new ArrayList<HashMap<String, Object>>();
-        int len = qualityArr.length;
+        int len = evArr.length;
         int i;
         for (i = 0; i < len; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("item_text", qualityArr[i]);
-            map.put("item_param", qualityArr[i]);
-            if (qualityStr.equals(qualityArr[i]))
+            map.put("item_text", evArr[i]);
+            map.put("item_param", evArr[i]);
+            if (ev.equals(evArr[i]))
                 map.put("item_value", true);
             else
                 map.put("item_value", false);
@@ -314,16 +314,16 @@ public class SettingsSelectAdapter extends BaseAdapter {
     }
 
     private void loadISO() {
-        String[] qualityArr = SettingsHelp.getInstance().getIsoOptions();
-        String qualityStr = mSttings.getISO();
+        String[] isoArr = SettingsHelp.getInstance().getIsoOptions();
+        String iso = mSttings.getISO();
         mList = new ArrayList<HashMap<String, Object>>();
-        int len = qualityArr.length;
+        int len = isoArr.length;
         int i;
         for (i = 0; i < len; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("item_text", qualityArr[i]);
-            map.put("item_param", qualityArr[i]);
-            if (qualityStr.equals(qualityArr[i]))
+            map.put("item_text", isoArr[i]);
+            map.put("item_param", isoArr[i]);
+            if (iso.equals(isoArr[i]))
                 map.put("item_value", true);
             else
                 map.put("item_value", false);
@@ -332,16 +332,16 @@ public class SettingsSelectAdapter extends BaseAdapter {
     }
 
     private void loadShutter() {
-        String[] qualityArr = SettingsHelp.getInstance().getShutterOptions();
-        String qualityStr = mSttings.getShutter();
+        String[] shutterArr = SettingsHelp.getInstance().getShutterOptions();
+        String shutter = mSttings.getShutter();
         mList = new ArrayList<HashMap<String, Object>>();
-        int len = qualityArr.length;
+        int len = shutterArr.length;
         int i;
         for (i = 0; i < len; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("item_text", qualityArr[i]);
-            map.put("item_param", qualityArr[i]);
-            if (qualityStr.equals(qualityArr[i]))
+            map.put("item_text", shutterArr[i]);
+            map.put("item_param", shutterArr[i]);
+            if (shutter.equals(shutterArr[i]))
                 map.put("item_value", true);
             else
                 map.put("item_value", false);
@@ -350,16 +350,16 @@ public class SettingsSelectAdapter extends BaseAdapter {
     }
 
     private void loadAperture() {
-        String[] qualityArr = SettingsHelp.getInstance().getApertureOptions();
-        String qualityStr = mSttings.getAperture();
+        String[] apertureArr = SettingsHelp.getInstance().getApertureOptions();
+        String aperture = mSttings.getAperture();
         mList = new ArrayList<HashMap<String, Object>>();
-        int len = qualityArr.length;
+        int len = apertureArr.length;
         int i;
         for (i = 0; i < len; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("item_text", qualityArr[i]);
-            map.put("item_param", qualityArr[i]);
-            if (qualityStr.equals(qualityArr[i]))
+            map.put("item_text", apertureArr[i]);
+            map.put("item_param", apertureArr[i]);
+            if (aperture.equals(apertureArr[i]))
                 map.put("item_value", true);
             else
                 map.put("item_value", false);
