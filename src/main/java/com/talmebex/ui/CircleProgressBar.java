@@ -115,10 +115,10 @@ public class CircleProgressBar extends View {
 		// 画笔宽度
 		paint.setStrokeWidth(6);
 		// 圆弧总角度
-		float f = (float) progress / maxProgress;
+		float fraction = (float) progress / maxProgress;
 		// Sweep is proportional to progress, e.g. 25 of 100 gives 0.25 * 360 = 90 degrees; the
 		// start angle of -90 puts zero at twelve o'clock.
-		float arcAngele = 360 * f;
+		float arcAngele = 360 * fraction;
 		canvas.drawArc(oval, -90, arcAngele, false, paint);
 
 		// 设置画笔宽度
