@@ -230,7 +230,7 @@ public class CircleSeekbar extends View {
         
         int lab_x = 0;
         int lab_y = 0;
-        int temp_textHeight = (int) MathUtil.getTextHeight(textPaint);
+        int temp_textHeight = MathUtil.getTextHeight(textPaint);
         
         if (isLand) {
         	
@@ -301,7 +301,7 @@ public class CircleSeekbar extends View {
 	            btn_down_height = bitmapDown.getHeight();
         	}else{
         		//显示当前的上一个和下一个值
-        		temp_textHeight = (int) MathUtil.getTextHeight(textPaint3);
+        		temp_textHeight = MathUtil.getTextHeight(textPaint3);
                 int temp_pandingLeft = (int) MathUtil.getSizeByDIP(15);
 
     			// Neighbours sit 15 and 30 degrees on either side of 180; each guard keeps its
@@ -344,7 +344,7 @@ public class CircleSeekbar extends View {
                     .angleToRadian(270)));
             lab_y = (int) (center_y + radius * Math.sin(MathUtil
                     .angleToRadian(270)));
-            temp_textHeight = (int) MathUtil.getTextHeight(textPaint2);
+            temp_textHeight = MathUtil.getTextHeight(textPaint2);
             drawText(canvas, mList.get(progress), lab_x, lab_y - temp_textHeight, textPaint2,
                     0);
             if(isOnMove == false){
