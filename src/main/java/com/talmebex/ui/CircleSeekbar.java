@@ -94,7 +94,7 @@ public class CircleSeekbar extends View {
                 R.styleable.CircleSeekbarAttrs);
         // Attribute index 0 of the styleable selects landscape mode, which changes the arc, the
         // label layout and the drag axis.
-        isLand = mTypedArray.getBoolean(0, false);
+        isLand = mTypedArray.getBoolean(R.styleable.CircleSeekbarAttrs_circlebarIsLand, false);
         mTypedArray.recycle();
         init();
         setTestData();

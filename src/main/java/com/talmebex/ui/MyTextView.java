@@ -39,13 +39,13 @@ public class MyTextView extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable
                 .MyTextViewAttrs);
         // attribute indices in MyTextViewAttrs: 0 text, 1 normal color, 2 selected color, 3 text size
-        normalColor = mTypedArray.getColor(1, Color.WHITE);
-        selectedColor = mTypedArray.getColor(2, Color
+        normalColor = mTypedArray.getColor(R.styleable.MyTextViewAttrs_MyTextColor, Color.WHITE);
+        selectedColor = mTypedArray.getColor(R.styleable.MyTextViewAttrs_MyTextSelectColor, Color
                 .WHITE);
-        textSize = mTypedArray.getDimension(3, 20);
+        textSize = mTypedArray.getDimension(R.styleable.MyTextViewAttrs_MyTextSize, 20);
         // The text may be null if the attribute is missing; onDraw would then fail until setText
         // is called.
-        text = mTypedArray.getString(0);
+        text = mTypedArray.getString(R.styleable.MyTextViewAttrs_MyText);
         mTypedArray.recycle();
 
         textColor = normalColor;

@@ -30,17 +30,17 @@ public class VariationTextView extends TextView {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.VariationTextViewAttrs);
         // Styleable index 2 is the stroke color, defaulting to opaque black; index 0 is the normal
         // color.
-        this.strokeColor = mTypedArray.getColor(2, 0xff000000);
+        this.strokeColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vStrokeColor, 0xff000000);
         // The getColor overload taking a theme exists from API 23; older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= 23) {
-            this.normalColor = mTypedArray.getColor(0, getResources().getColor(R.color.white, context.getTheme()));
-            this.selectedColor = mTypedArray.getColor(1, getResources().getColor(R.color.gold_2, context.getTheme()));
-            this.unableColor = mTypedArray.getColor(3, getResources().getColor(R.color.white_gray, context.getTheme()));
+            this.normalColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vNormalColor, getResources().getColor(R.color.white, context.getTheme()));
+            this.selectedColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vSelectColor, getResources().getColor(R.color.gold_2, context.getTheme()));
+            this.unableColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vUnableColor, getResources().getColor(R.color.white_gray, context.getTheme()));
         } else {
-            this.normalColor = mTypedArray.getColor(0, getResources().getColor(R.color.white));
-            this.selectedColor = mTypedArray.getColor(1, getResources().getColor(R.color.gold_2));
-            this.unableColor = mTypedArray.getColor(3, getResources().getColor(R.color.white_gray));
+            this.normalColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vNormalColor, getResources().getColor(R.color.white));
+            this.selectedColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vSelectColor, getResources().getColor(R.color.gold_2));
+            this.unableColor = mTypedArray.getColor(R.styleable.VariationTextViewAttrs_vUnableColor, getResources().getColor(R.color.white_gray));
         }
         mTypedArray.recycle();
         // Built from the same attributes so the outline matches this view's size, font and
