@@ -67,8 +67,8 @@ public class GridPickerAdapter extends RecyclerArrayAdapter<CamMedia> {
         }
 
         @Override
-        public void setData(Object v) {
-            CamMedia fi = (CamMedia) v;
+        public void setData(Object data) {
+            CamMedia fi = (CamMedia) data;
             if (fi.isSelected()) {
                 checkedMarker.setVisibility(View.VISIBLE);
             } else {

@@ -98,8 +98,8 @@ public class GridWallAdapter extends RecyclerArrayAdapter<CamMedia> {
         }
 
         @Override
-        public void setData(Object v) {
-            CamMedia fi = (CamMedia) v;
+        public void setData(Object data) {
+            CamMedia fi = (CamMedia) data;
             if (showCheck) {
                 checkView.setVisibility(View.VISIBLE);
                 if (fi.isSelected())
