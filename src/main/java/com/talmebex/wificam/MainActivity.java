@@ -1,5 +1,8 @@
 package com.talmebex.wificam;
 
+import static com.talmebex.wificam.EventManager.EVENT_DISCONNECTED;
+import static com.talmebex.wificam.EventManager.EVENT_ISCONNECTED;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -325,13 +328,13 @@ public class MainActivity extends BaseActivity {
             }
 
             switch (msg.what) {
-                case 120:
+                case EVENT_ISCONNECTED:
                     // connect to camera success
                     destroyProgressDialog();
                     showConnect();
                     break;
 
-                case 121:
+                case EVENT_DISCONNECTED:
                     // connect to camera failed
                     destroyProgressDialog();
                     showDisconnect();

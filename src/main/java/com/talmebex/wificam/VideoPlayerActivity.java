@@ -1,5 +1,18 @@
 package com.talmebex.wificam;
 
+import static com.talmebex.wificam.EventManager.EVENT_CAM_STATE;
+import static com.talmebex.wificam.EventManager.EVENT_CAPTURE;
+import static com.talmebex.wificam.EventManager.EVENT_CAPTURE_DONE;
+import static com.talmebex.wificam.EventManager.EVENT_FOCUS_DONE;
+import static com.talmebex.wificam.EventManager.EVENT_FOCUS_FAIL;
+import static com.talmebex.wificam.EventManager.EVENT_FORMAT;
+import static com.talmebex.wificam.EventManager.EVENT_GET;
+import static com.talmebex.wificam.EventManager.EVENT_SET;
+import static com.talmebex.wificam.EventManager.EVENT_START_REC;
+import static com.talmebex.wificam.EventManager.EVENT_STOP_REC;
+import static com.talmebex.wificam.EventManager.EVENT_TAKE_PIC;
+import static com.talmebex.wificam.EventManager.EVENT_UPDATE_APP;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -442,7 +455,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // always with state false, so the capture timer is stopped first in both cases.
                 // camStill is cleared either way, because while it stays true captureButtonPress
                 // ignores every later press.
-                case 106:
+                case EVENT_TAKE_PIC:
                     state = bundle.getBoolean("state");
                     stopCaptureTimer();
                     if (state) {
@@ -457,7 +470,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Raised when the camera reports an app running. Only "record" is acted on, so the
                 // UI enters recording state even when the recording was started from somewhere
                 // else. This reads "app" without a null check, so the bundle must always carry it.
-                case 107:
+                case EVENT_UPDATE_APP:
                     String app = bundle.getString("app");
                     if (app.equals("record")) {
                         captureButton.setImageResource(R.drawable.btn_capture_rec_stop);
@@ -468,7 +481,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Reply to camRecordStart. On success camStill is cleared so the button can be
                 // pressed again to stop. The stop icon was already set in captureButtonPress. On
                 // failure the start icon is restored.
-                case 108:
+                case EVENT_START_REC:
                     state = bundle.getBoolean("state");
                     if (state) {
                         camStill = false;
@@ -482,7 +495,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Reply to camRecordStop. On failure inRecording stays true and the REC label
                 // keeps counting, because the camera is still recording.
-                case 109:
+                case EVENT_STOP_REC:
                     state = bundle.getBoolean("state");
                     if (state) {
                         captureButton.setImageResource(R.drawable.btn_capture_rec_start);
@@ -497,11 +510,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Autofocus succeeded (113) or failed (115). A failed focus during a pending photo
                 // is treated as a failed capture, so the button is released and the timeout is
                 // cancelled.
-                case 113:
+                case EVENT_FOCUS_DONE:
                     MySoundPool.getInstance().playBeep();
                     mFocusView.fousSucceed();
                     break;
-                case 115:
+                case EVENT_FOCUS_FAIL:
                     mFocusView.focusFail();
                     if (camStill) {
                         captureButton.setImageResource(R.drawable.btn_capture_still);
@@ -510,12 +523,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         stopCaptureTimer();
                     }
                     break;
-                case 116:
+                case EVENT_CAPTURE:
                     MySoundPool.getInstance().playShutter();
                     break;
                 // Capture finished without a result flag. This releases a pending still capture
                 // the same way a successful 106 does.
-                case 118:
+                case EVENT_CAPTURE_DONE:
                     if (camStill) {
                         captureButton.setImageResource(R.drawable.btn_capture_still);
                         camStill = false;
@@ -527,7 +540,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // the program offset, the second-to-last as exposure for the EV cursor and the
                 // last as battery. Indices 1 to 7 are only read in program auto, so other modes
                 // may send shorter lists. A non-numeric field makes parseInt throw here.
-                case 119:
+                case EVENT_CAM_STATE:
                     String cam_state = bundle.getString("cam_state");
                     if (cam_state != null) {
                         String[] values = cam_state.split(";");
@@ -583,7 +596,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                case 123:
+                case EVENT_FORMAT:
                     state = bundle.getBoolean("state");
                     hideWait();
                     if (state) {
@@ -594,7 +607,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // A parameter was read from the camera. Settings are not written here, so the
                 // button shows what mSettings already holds. The param value is read but not used.
-                case 132:
+                case EVENT_GET:
                     state = bundle.getBoolean("state");
                     key = bundle.getString("key");
                     if (state) {
@@ -619,7 +632,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // applies the menu choice saved in mParam, based on which menu is open
                 // (itemSelect), and then drops it, so no later reply can store it. The seekbar
                 // position is refreshed even on failure, so it moves back to the stored value.
-                case 105:
+                case EVENT_SET:
                     state = bundle.getBoolean("state");
                     key = bundle.getString("key");
                     if (state) {
@@ -794,7 +807,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             Bundle bundle = new Bundle();
             bundle.putBoolean("state", false);
-            EventManager.getInstance().callback(106, bundle);
+            EventManager.getInstance().callback(EVENT_TAKE_PIC, bundle);
         }
     }
 
