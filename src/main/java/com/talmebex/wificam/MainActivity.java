@@ -172,13 +172,13 @@ public class MainActivity extends BaseActivity {
         helpView = (RelativeLayout) findViewById(R.id.connect_help);
         disConnectView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 tryToConnect();
             }
         });
         playback_layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Playback opens only when connected and the camera reports a card. The connection
                 // check comes first, so the card state is never used while disconnected.
                 if (!mConnectHandler.isConnected()) {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 
         helpView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.this, UserGuideActivity.class);
                 startActivity(intent);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
         // connects leave only one.
         devinfoView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), VideoPlayerActivity.class);
                 startActivity(intent);
