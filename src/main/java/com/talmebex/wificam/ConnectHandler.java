@@ -81,7 +81,7 @@ public class ConnectHandler {
 	private Handler connectHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			Bundle b = (Bundle) msg.getData();
+			Bundle b = msg.getData();
 			boolean state = false;
 			if (b != null) {
 				state = b.getBoolean("state");
