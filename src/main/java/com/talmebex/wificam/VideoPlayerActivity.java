@@ -579,10 +579,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             // to 0. The 0 entry in saveApertureList then matches the current
                             // aperture again, so saveApertureIndex has to be recomputed; otherwise
                             // the next drag would send an offset from a stale base.
-                            int temp = Integer.parseInt(values[7]);
-                            if (temp != saveApertureOffset) {
-                                saveApertureOffset = temp;
-                                if (temp == 0) {
+                            int programOffset = Integer.parseInt(values[7]);
+                            if (programOffset != saveApertureOffset) {
+                                saveApertureOffset = programOffset;
+                                if (programOffset == 0) {
                                     if (mCircleSeekbar.isShow()) {
                                         if (mCircleSeekbar.getViewTag() == 5 && saveApertureList != null) {
                                             mCircleSeekbar.setData(saveApertureList);
