@@ -311,8 +311,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mFocusTouch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mFocusView.setPoint((int)event.getX(), (int)event.getY());
                         mFocusView.show();
@@ -350,8 +349,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void refleshThumbView() {
-        SdStorage mStorage = SdStorage.getInstance();
-        String thumbPath = mStorage.getFirstThumbPath();
+        String thumbPath = SdStorage.getInstance().getFirstThumbPath();
         Log.e(LOG_TAG,"thumbPath = " + thumbPath);
         if (thumbPath != null) {
             File file = new File(thumbPath);
