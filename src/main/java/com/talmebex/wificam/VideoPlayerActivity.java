@@ -1,5 +1,19 @@
 package com.talmebex.wificam;
 
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_APERTURE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_CAMERA_MODE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_EV;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_EXPOSURE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_FORMAT;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_ISO;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_QUALITY;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_SIZE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_STAMP;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_SHUTTER;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_QUALITY;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_RESOLUTION;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_STAMP;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_WB;
 import static com.talmebex.wificam.EventManager.EVENT_CAM_STATE;
 import static com.talmebex.wificam.EventManager.EVENT_CAPTURE;
 import static com.talmebex.wificam.EventManager.EVENT_CAPTURE_DONE;
@@ -661,43 +675,43 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     // here. Breaking out also skips hideWait, which is fine because neither of
                     // them shows the wait dialog.
                     if (state) {
-                        if (itemSelect == 13 || itemSelect == 15) {
+                        if (itemSelect == MENU_EXPOSURE || itemSelect == MENU_CAMERA_MODE) {
                             break;
                         }
                         switch (itemSelect) {
-                            case 1:
+                            case MENU_PHOTO_SIZE:
                                 if (mParam != null) {
                                     mSettings.setPhotoSize(mParam);
                                     updateSurfaceView();
                                 }
                                 break;
-                            case 2:
+                            case MENU_PHOTO_QUALITY:
                                 if (mParam != null) {
                                     mSettings.setPhotoQuality(mParam);
                                 }
                                 break;
-                            case 3:
+                            case MENU_PHOTO_STAMP:
                                 if (mParam != null) {
                                     mSettings.setPhotoStamp(mParam);
                                 }
                                 break;
-                            case 4:
+                            case MENU_VIDEO_RESOLUTION:
                                 if (mParam != null) {
                                     mSettings.setVideoResolution(mParam);
                                     updateSurfaceView();
                                 }
                                 break;
-                            case 5:
+                            case MENU_VIDEO_QUALITY:
                                 if (mParam != null) {
                                     mSettings.setVideoQuality(mParam);
                                 }
                                 break;
-                            case 6:
+                            case MENU_VIDEO_STAMP:
                                 if (mParam != null) {
                                     mSettings.setVideoStamp(mParam);
                                 }
                                 break;
-                            case 9:
+                            case MENU_WB:
                                 if (mParam != null) {
                                     mSettings.setWBmode(mParam);
                                 }
@@ -881,7 +895,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Marks the mode dialog as the open menu, so a 105 reply from setCameraMode is not taken
         // as a menu setting.
-        itemSelect = 15;
+        itemSelect = MENU_CAMERA_MODE;
         dl.show();
 
         shoot.setOnClickListener(new View.OnClickListener() {
@@ -1016,20 +1030,20 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void menuOnItemClick(int index ,String menuTitle) {
         switch (index) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 14:
+            case MENU_PHOTO_SIZE:
+            case MENU_PHOTO_QUALITY:
+            case MENU_PHOTO_STAMP:
+            case MENU_VIDEO_RESOLUTION:
+            case MENU_VIDEO_QUALITY:
+            case MENU_VIDEO_STAMP:
+            case MENU_WB:
+            case MENU_ISO:
+            case MENU_SHUTTER:
+            case MENU_EV:
+            case MENU_APERTURE:
                 showVideoMenuSelect(index, menuTitle);
                 break;
-            case 7:
+            case MENU_FORMAT:
                 showSDformatdialog();
                 break;
             default:
@@ -1043,67 +1057,67 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void selectOnItemClick(int index, String param) {
         switch (itemSelect) {
-            case 1:
+            case MENU_PHOTO_SIZE:
                 if (!mSettings.getPhotoSize().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoSize(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 2:
+            case MENU_PHOTO_QUALITY:
                 if (!mSettings.getPhotoQuality().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoQuality(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 3:
+            case MENU_PHOTO_STAMP:
                 if (!mSettings.getPhotoStamp().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoStamp(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 4:
+            case MENU_VIDEO_RESOLUTION:
                 if (!mSettings.getVideoResolution().equals(param)) {
                     SettingsHelp.getInstance().sendVideoResolution(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 5:
+            case MENU_VIDEO_QUALITY:
                 if (!mSettings.getVideoQuality().equals(param)) {
                     SettingsHelp.getInstance().sendVideoQuality(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 6:
+            case MENU_VIDEO_STAMP:
                 if (!mSettings.getVideoStamp().equals(param)) {
                     SettingsHelp.getInstance().sendVideoStamp(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 9:
+            case MENU_WB:
                 if (!mSettings.getWBmode().equals(param)) {
                     mJsonProtocol.setWBmode(param);
                     showWait();
                 }
                 break;
-            case 10:
+            case MENU_ISO:
                 if (!mSettings.getISO().equals(param)) {
                     mJsonProtocol.setISO(param);
                     showWait();
                 }
                 break;
-            case 11:
+            case MENU_SHUTTER:
                 if (!mSettings.getShutter().equals(param)) {
                     mJsonProtocol.setShutter(param);
                     showWait();
                 }
                 break;
-            case 12:
+            case MENU_EV:
                 if (!mSettings.getEV().equals(param)) {
                     mJsonProtocol.setEV(param);
                     showWait();
                 }
                 break;
-            case 14:
+            case MENU_APERTURE:
                 if (!mSettings.getAperture().equals(param)) {
                     mJsonProtocol.setAperture(param);
                     showWait();
@@ -1163,7 +1177,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                    updateExposureMode();
                }
             });
-            itemSelect = 13;
+            itemSelect = MENU_EXPOSURE;
             dl.show();
         }
     }
