@@ -1,5 +1,10 @@
 package com.talmebex.wificam;
 
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_APERTURE;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_EV;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_ISO;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_PROGRAM_AUTO;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_SHUTTER;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_APERTURE;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_CAMERA_MODE;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_EV;
@@ -265,19 +270,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 String value = circleSeekbarAdapter.getValueByIndex(progress);
                 if (value != null) {
                     switch (viewTag) {
-                        case 1:
+                        case TAG_EV:
                             mJsonProtocol.setEV(value);
                             break;
-                        case 2:
+                        case TAG_ISO:
                             mJsonProtocol.setISO(value);
                             break;
-                        case 3:
+                        case TAG_SHUTTER:
                             mJsonProtocol.setShutter(value);
                             break;
-                        case 4:
+                        case TAG_APERTURE:
                             mJsonProtocol.setAperture(value);
                             break;
-                        case 5:
+                        case TAG_PROGRAM_AUTO:
                             int offset = progress - saveApertureIndex;
                             mJsonProtocol.setProgramOffset(String.valueOf(offset));
                             break;
@@ -288,10 +293,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mCircleSeekbar.setCircleSeekbarListener(mCircleSeekbarListener);
         // These tags match the seekbar view tags used in updateButtons. The aperture button stands
         // for both tag 4 and tag 5.
-        evButton.setTag(1);
-        isoButton.setTag(2);
-        shutterButton.setTag(3);
-        apertureButton.setTag(4);
+        evButton.setTag(TAG_EV);
+        isoButton.setTag(TAG_ISO);
+        shutterButton.setTag(TAG_SHUTTER);
+        apertureButton.setTag(TAG_APERTURE);
         if (mButtons == null) {
             mButtons = new ArrayList<>();
         }
@@ -575,7 +580,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             if (saveApertureList == null) {
                                 apertureButton.setUnable();
                                 if (mCircleSeekbar.isShow()) {
-                                    if (mCircleSeekbar.getViewTag() == 5) {
+                                    if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
                                         hideCircleSeekbar();
                                     }
                                 }
@@ -596,7 +601,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                                 saveApertureOffset = programOffset;
                                 if (programOffset == 0) {
                                     if (mCircleSeekbar.isShow()) {
-                                        if (mCircleSeekbar.getViewTag() == 5 && saveApertureList != null) {
+                                        if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO && saveApertureList != null) {
                                             mCircleSeekbar.setData(saveApertureList);
                                             saveApertureIndex = MathUtil.getOffsetIndex(saveApertureList, saveApertureValue);
                                             mCircleSeekbar.setSelected(saveApertureIndex);
@@ -1378,13 +1383,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void evButtonPress() {
         if (!evButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 1) {
+                if (mCircleSeekbar.getViewTag() == TAG_EV) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(1);
+                    showCircleSeekbar(TAG_EV);
                 }
             } else {
-                showCircleSeekbar(1);
+                showCircleSeekbar(TAG_EV);
             }
             updateButtons();
         }
@@ -1393,13 +1398,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void isoButtonPress() {
         if (!isoButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 2) {
+                if (mCircleSeekbar.getViewTag() == TAG_ISO) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(2);
+                    showCircleSeekbar(TAG_ISO);
                 }
             } else {
-                showCircleSeekbar(2);
+                showCircleSeekbar(TAG_ISO);
             }
             updateButtons();
         }
@@ -1408,13 +1413,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void shutterButtonPress() {
         if (!shutterButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 3) {
+                if (mCircleSeekbar.getViewTag() == TAG_SHUTTER) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(3);
+                    showCircleSeekbar(TAG_SHUTTER);
                 }
             } else {
-                showCircleSeekbar(3);
+                showCircleSeekbar(TAG_SHUTTER);
             }
             updateButtons();
         }
@@ -1428,23 +1433,23 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (!apertureButton.isUnable()) {
             if (saveExposureMode.contains("program auto")) {
                 if (mCircleSeekbar.isShow()) {
-                    if (mCircleSeekbar.getViewTag() == 5) {
+                    if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
                         hideCircleSeekbar();
                     } else {
-                        showCircleSeekbar(5);
+                        showCircleSeekbar(TAG_PROGRAM_AUTO);
                     }
                 } else {
-                    showCircleSeekbar(5);
+                    showCircleSeekbar(TAG_PROGRAM_AUTO);
                 }
             } else {
                 if (mCircleSeekbar.isShow()) {
-                    if (mCircleSeekbar.getViewTag() == 4) {
+                    if (mCircleSeekbar.getViewTag() == TAG_APERTURE) {
                         hideCircleSeekbar();
                     } else {
-                        showCircleSeekbar(4);
+                        showCircleSeekbar(TAG_APERTURE);
                     }
                 } else {
-                    showCircleSeekbar(4);
+                    showCircleSeekbar(TAG_APERTURE);
                 }
             }
             updateButtons();
@@ -1488,8 +1493,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 5) {
-                    if ((int)mButtons.get(i).getTag() == 4) {
+                if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
+                    if ((int)mButtons.get(i).getTag() == TAG_APERTURE) {
                         mButtons.get(i).setSelected();
                     }
                 }
@@ -1503,31 +1508,31 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showCircleSeekbar(int tag) {
         switch (tag) {
-            case 1:
+            case TAG_EV:
                 if (circleSeekbarAdapter.getEvData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getEvData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getEV()));
                 }
                 break;
-            case 2:
+            case TAG_ISO:
                 if (circleSeekbarAdapter.getIsoData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getIsoData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getISO()));
                 }
                 break;
-            case 3:
+            case TAG_SHUTTER:
                 if (circleSeekbarAdapter.getShutterData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getShutterData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getShutter()));
                 }
                 break;
-            case 4:
+            case TAG_APERTURE:
                 if (circleSeekbarAdapter.getApertureData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getApertureData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getAperture()));
                 }
                 break;
-            case 5:
+            case TAG_PROGRAM_AUTO:
                 if (saveApertureList != null) {
                     mCircleSeekbar.setData(saveApertureList);
                     saveApertureIndex = MathUtil.getOffsetIndex(saveApertureList, saveApertureValue);
@@ -1571,27 +1576,27 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (circleSeekbarAdapter.isShow()) {
             int tag = circleSeekbarAdapter.getTag();
             switch (tag) {
-                case 1:
+                case TAG_EV:
                     if (circleSeekbarAdapter.getEvData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getEV()));
                     }
                     break;
-                case 2:
+                case TAG_ISO:
                     if (circleSeekbarAdapter.getIsoData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getISO()));
                     }
                     break;
-                case 3:
+                case TAG_SHUTTER:
                     if (circleSeekbarAdapter.getShutterData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getShutter()));
                     }
                     break;
-                case 4:
+                case TAG_APERTURE:
                     if (circleSeekbarAdapter.getApertureData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getAperture()));
                     }
                     break;
-                case 5:
+                case TAG_PROGRAM_AUTO:
                     break;
             }
             mCircleSeekbar.refresh();
