@@ -19,6 +19,11 @@ import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_QUALITY;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_RESOLUTION;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_STAMP;
 import static com.talmebex.ui.SettingsMenuAdapter.MENU_WB;
+import static com.talmebex.wificam.EventManager.BATTERY_25;
+import static com.talmebex.wificam.EventManager.BATTERY_50;
+import static com.talmebex.wificam.EventManager.BATTERY_75;
+import static com.talmebex.wificam.EventManager.BATTERY_FULL;
+import static com.talmebex.wificam.EventManager.BATTERY_LOW;
 import static com.talmebex.wificam.EventManager.EVENT_CAM_STATE;
 import static com.talmebex.wificam.EventManager.EVENT_CAPTURE;
 import static com.talmebex.wificam.EventManager.EVENT_CAPTURE_DONE;
@@ -414,7 +419,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateBatteryIcon(String batteryValue) {
         if (batteryValue != null) {
-            int value = 4;
+            int value = BATTERY_FULL;
             try {
                 value = Integer.parseInt(batteryValue);
             } catch (NumberFormatException e) {
@@ -422,19 +427,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
             value &= 0x0F;
             switch(value) {
-                case 0:
+                case BATTERY_LOW:
                     battery_ic.setImageResource(R.drawable.icon_battery);
                     break;
-                case 1:
+                case BATTERY_25:
                     battery_ic.setImageResource(R.drawable.icon_battery_low);
                     break;
-                case 2:
+                case BATTERY_50:
                     battery_ic.setImageResource(R.drawable.icon_battery_half);
                     break;
-                case 3:
+                case BATTERY_75:
                     battery_ic.setImageResource(R.drawable.icon_battery_75);
                     break;
-                case 4:
+                case BATTERY_FULL:
                     battery_ic.setImageResource(R.drawable.icon_battery_full);
                     break;
                 default:
