@@ -1,5 +1,42 @@
 package com.talmebex.wificam;
 
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_APERTURE;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_EV;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_ISO;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_PROGRAM_AUTO;
+import static com.talmebex.ui.CircleSeekbarAdapter.TAG_SHUTTER;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_APERTURE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_CAMERA_MODE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_EV;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_EXPOSURE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_FORMAT;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_ISO;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_QUALITY;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_SIZE;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_PHOTO_STAMP;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_SHUTTER;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_QUALITY;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_RESOLUTION;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_VIDEO_STAMP;
+import static com.talmebex.ui.SettingsMenuAdapter.MENU_WB;
+import static com.talmebex.wificam.EventManager.BATTERY_25;
+import static com.talmebex.wificam.EventManager.BATTERY_50;
+import static com.talmebex.wificam.EventManager.BATTERY_75;
+import static com.talmebex.wificam.EventManager.BATTERY_FULL;
+import static com.talmebex.wificam.EventManager.BATTERY_LOW;
+import static com.talmebex.wificam.EventManager.EVENT_CAM_STATE;
+import static com.talmebex.wificam.EventManager.EVENT_CAPTURE;
+import static com.talmebex.wificam.EventManager.EVENT_CAPTURE_DONE;
+import static com.talmebex.wificam.EventManager.EVENT_FOCUS_DONE;
+import static com.talmebex.wificam.EventManager.EVENT_FOCUS_FAIL;
+import static com.talmebex.wificam.EventManager.EVENT_FORMAT;
+import static com.talmebex.wificam.EventManager.EVENT_GET;
+import static com.talmebex.wificam.EventManager.EVENT_SET;
+import static com.talmebex.wificam.EventManager.EVENT_START_REC;
+import static com.talmebex.wificam.EventManager.EVENT_STOP_REC;
+import static com.talmebex.wificam.EventManager.EVENT_TAKE_PIC;
+import static com.talmebex.wificam.EventManager.EVENT_UPDATE_APP;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -238,19 +275,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 String value = circleSeekbarAdapter.getValueByIndex(progress);
                 if (value != null) {
                     switch (viewTag) {
-                        case 1:
+                        case TAG_EV:
                             mJsonProtocol.setEV(value);
                             break;
-                        case 2:
+                        case TAG_ISO:
                             mJsonProtocol.setISO(value);
                             break;
-                        case 3:
+                        case TAG_SHUTTER:
                             mJsonProtocol.setShutter(value);
                             break;
-                        case 4:
+                        case TAG_APERTURE:
                             mJsonProtocol.setAperture(value);
                             break;
-                        case 5:
+                        case TAG_PROGRAM_AUTO:
                             int offset = progress - saveApertureIndex;
                             mJsonProtocol.setProgramOffset(String.valueOf(offset));
                             break;
@@ -261,10 +298,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mCircleSeekbar.setCircleSeekbarListener(mCircleSeekbarListener);
         // These tags match the seekbar view tags used in updateButtons. The aperture button stands
         // for both tag 4 and tag 5.
-        evButton.setTag(1);
-        isoButton.setTag(2);
-        shutterButton.setTag(3);
-        apertureButton.setTag(4);
+        evButton.setTag(TAG_EV);
+        isoButton.setTag(TAG_ISO);
+        shutterButton.setTag(TAG_SHUTTER);
+        apertureButton.setTag(TAG_APERTURE);
         if (mButtons == null) {
             mButtons = new ArrayList<>();
         }
@@ -298,8 +335,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mFocusTouch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mFocusView.setPoint((int)event.getX(), (int)event.getY());
                         mFocusView.show();
@@ -337,8 +373,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void refleshThumbView() {
-        SdStorage mStorage = SdStorage.getInstance();
-        String thumbPath = mStorage.getFirstThumbPath();
+        String thumbPath = SdStorage.getInstance().getFirstThumbPath();
         Log.e(LOG_TAG,"thumbPath = " + thumbPath);
         if (thumbPath != null) {
             File file = new File(thumbPath);
@@ -384,7 +419,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateBatteryIcon(String batteryValue) {
         if (batteryValue != null) {
-            int value = 4;
+            int value = BATTERY_FULL;
             try {
                 value = Integer.parseInt(batteryValue);
             } catch (NumberFormatException e) {
@@ -392,19 +427,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
             value &= 0x0F;
             switch(value) {
-                case 0:
+                case BATTERY_LOW:
                     battery_ic.setImageResource(R.drawable.icon_battery);
                     break;
-                case 1:
+                case BATTERY_25:
                     battery_ic.setImageResource(R.drawable.icon_battery_low);
                     break;
-                case 2:
+                case BATTERY_50:
                     battery_ic.setImageResource(R.drawable.icon_battery_half);
                     break;
-                case 3:
+                case BATTERY_75:
                     battery_ic.setImageResource(R.drawable.icon_battery_75);
                     break;
-                case 4:
+                case BATTERY_FULL:
                     battery_ic.setImageResource(R.drawable.icon_battery_full);
                     break;
                 default:
@@ -442,7 +477,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // always with state false, so the capture timer is stopped first in both cases.
                 // camStill is cleared either way, because while it stays true captureButtonPress
                 // ignores every later press.
-                case 106:
+                case EVENT_TAKE_PIC:
                     state = bundle.getBoolean("state");
                     stopCaptureTimer();
                     if (state) {
@@ -457,7 +492,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Raised when the camera reports an app running. Only "record" is acted on, so the
                 // UI enters recording state even when the recording was started from somewhere
                 // else. This reads "app" without a null check, so the bundle must always carry it.
-                case 107:
+                case EVENT_UPDATE_APP:
                     String app = bundle.getString("app");
                     if (app.equals("record")) {
                         captureButton.setImageResource(R.drawable.btn_capture_rec_stop);
@@ -468,7 +503,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Reply to camRecordStart. On success camStill is cleared so the button can be
                 // pressed again to stop. The stop icon was already set in captureButtonPress. On
                 // failure the start icon is restored.
-                case 108:
+                case EVENT_START_REC:
                     state = bundle.getBoolean("state");
                     if (state) {
                         camStill = false;
@@ -482,7 +517,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Reply to camRecordStop. On failure inRecording stays true and the REC label
                 // keeps counting, because the camera is still recording.
-                case 109:
+                case EVENT_STOP_REC:
                     state = bundle.getBoolean("state");
                     if (state) {
                         captureButton.setImageResource(R.drawable.btn_capture_rec_start);
@@ -497,11 +532,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Autofocus succeeded (113) or failed (115). A failed focus during a pending photo
                 // is treated as a failed capture, so the button is released and the timeout is
                 // cancelled.
-                case 113:
+                case EVENT_FOCUS_DONE:
                     MySoundPool.getInstance().playBeep();
                     mFocusView.fousSucceed();
                     break;
-                case 115:
+                case EVENT_FOCUS_FAIL:
                     mFocusView.focusFail();
                     if (camStill) {
                         captureButton.setImageResource(R.drawable.btn_capture_still);
@@ -510,12 +545,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         stopCaptureTimer();
                     }
                     break;
-                case 116:
+                case EVENT_CAPTURE:
                     MySoundPool.getInstance().playShutter();
                     break;
                 // Capture finished without a result flag. This releases a pending still capture
                 // the same way a successful 106 does.
-                case 118:
+                case EVENT_CAPTURE_DONE:
                     if (camStill) {
                         captureButton.setImageResource(R.drawable.btn_capture_still);
                         camStill = false;
@@ -527,7 +562,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // the program offset, the second-to-last as exposure for the EV cursor and the
                 // last as battery. Indices 1 to 7 are only read in program auto, so other modes
                 // may send shorter lists. A non-numeric field makes parseInt throw here.
-                case 119:
+                case EVENT_CAM_STATE:
                     String cam_state = bundle.getString("cam_state");
                     if (cam_state != null) {
                         String[] values = cam_state.split(";");
@@ -550,7 +585,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             if (saveApertureList == null) {
                                 apertureButton.setUnable();
                                 if (mCircleSeekbar.isShow()) {
-                                    if (mCircleSeekbar.getViewTag() == 5) {
+                                    if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
                                         hideCircleSeekbar();
                                     }
                                 }
@@ -566,12 +601,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             // to 0. The 0 entry in saveApertureList then matches the current
                             // aperture again, so saveApertureIndex has to be recomputed; otherwise
                             // the next drag would send an offset from a stale base.
-                            int temp = Integer.parseInt(values[7]);
-                            if (temp != saveApertureOffset) {
-                                saveApertureOffset = temp;
-                                if (temp == 0) {
+                            int programOffset = Integer.parseInt(values[7]);
+                            if (programOffset != saveApertureOffset) {
+                                saveApertureOffset = programOffset;
+                                if (programOffset == 0) {
                                     if (mCircleSeekbar.isShow()) {
-                                        if (mCircleSeekbar.getViewTag() == 5 && saveApertureList != null) {
+                                        if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO && saveApertureList != null) {
                                             mCircleSeekbar.setData(saveApertureList);
                                             saveApertureIndex = MathUtil.getOffsetIndex(saveApertureList, saveApertureValue);
                                             mCircleSeekbar.setSelected(saveApertureIndex);
@@ -583,7 +618,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                case 123:
+                case EVENT_FORMAT:
                     state = bundle.getBoolean("state");
                     hideWait();
                     if (state) {
@@ -594,7 +629,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // A parameter was read from the camera. Settings are not written here, so the
                 // button shows what mSettings already holds. The param value is read but not used.
-                case 132:
+                case EVENT_GET:
                     state = bundle.getBoolean("state");
                     key = bundle.getString("key");
                     if (state) {
@@ -619,7 +654,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // applies the menu choice saved in mParam, based on which menu is open
                 // (itemSelect), and then drops it, so no later reply can store it. The seekbar
                 // position is refreshed even on failure, so it moves back to the stored value.
-                case 105:
+                case EVENT_SET:
                     state = bundle.getBoolean("state");
                     key = bundle.getString("key");
                     if (state) {
@@ -650,43 +685,43 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     // here. Breaking out also skips hideWait, which is fine because neither of
                     // them shows the wait dialog.
                     if (state) {
-                        if (itemSelect == 13 || itemSelect == 15) {
+                        if (itemSelect == MENU_EXPOSURE || itemSelect == MENU_CAMERA_MODE) {
                             break;
                         }
                         switch (itemSelect) {
-                            case 1:
+                            case MENU_PHOTO_SIZE:
                                 if (mParam != null) {
                                     mSettings.setPhotoSize(mParam);
                                     updateSurfaceView();
                                 }
                                 break;
-                            case 2:
+                            case MENU_PHOTO_QUALITY:
                                 if (mParam != null) {
                                     mSettings.setPhotoQuality(mParam);
                                 }
                                 break;
-                            case 3:
+                            case MENU_PHOTO_STAMP:
                                 if (mParam != null) {
                                     mSettings.setPhotoStamp(mParam);
                                 }
                                 break;
-                            case 4:
+                            case MENU_VIDEO_RESOLUTION:
                                 if (mParam != null) {
                                     mSettings.setVideoResolution(mParam);
                                     updateSurfaceView();
                                 }
                                 break;
-                            case 5:
+                            case MENU_VIDEO_QUALITY:
                                 if (mParam != null) {
                                     mSettings.setVideoQuality(mParam);
                                 }
                                 break;
-                            case 6:
+                            case MENU_VIDEO_STAMP:
                                 if (mParam != null) {
                                     mSettings.setVideoStamp(mParam);
                                 }
                                 break;
-                            case 9:
+                            case MENU_WB:
                                 if (mParam != null) {
                                     mSettings.setWBmode(mParam);
                                 }
@@ -794,7 +829,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             Bundle bundle = new Bundle();
             bundle.putBoolean("state", false);
-            EventManager.getInstance().callback(106, bundle);
+            EventManager.getInstance().callback(EVENT_TAKE_PIC, bundle);
         }
     }
 
@@ -870,7 +905,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Marks the mode dialog as the open menu, so a 105 reply from setCameraMode is not taken
         // as a menu setting.
-        itemSelect = 15;
+        itemSelect = MENU_CAMERA_MODE;
         dl.show();
 
         shoot.setOnClickListener(new View.OnClickListener() {
@@ -1005,20 +1040,20 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void menuOnItemClick(int index ,String menuTitle) {
         switch (index) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 14:
+            case MENU_PHOTO_SIZE:
+            case MENU_PHOTO_QUALITY:
+            case MENU_PHOTO_STAMP:
+            case MENU_VIDEO_RESOLUTION:
+            case MENU_VIDEO_QUALITY:
+            case MENU_VIDEO_STAMP:
+            case MENU_WB:
+            case MENU_ISO:
+            case MENU_SHUTTER:
+            case MENU_EV:
+            case MENU_APERTURE:
                 showVideoMenuSelect(index, menuTitle);
                 break;
-            case 7:
+            case MENU_FORMAT:
                 showSDformatdialog();
                 break;
             default:
@@ -1032,67 +1067,67 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void selectOnItemClick(int index, String param) {
         switch (itemSelect) {
-            case 1:
+            case MENU_PHOTO_SIZE:
                 if (!mSettings.getPhotoSize().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoSize(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 2:
+            case MENU_PHOTO_QUALITY:
                 if (!mSettings.getPhotoQuality().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoQuality(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 3:
+            case MENU_PHOTO_STAMP:
                 if (!mSettings.getPhotoStamp().equals(param)) {
                     SettingsHelp.getInstance().sendPhotoStamp(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 4:
+            case MENU_VIDEO_RESOLUTION:
                 if (!mSettings.getVideoResolution().equals(param)) {
                     SettingsHelp.getInstance().sendVideoResolution(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 5:
+            case MENU_VIDEO_QUALITY:
                 if (!mSettings.getVideoQuality().equals(param)) {
                     SettingsHelp.getInstance().sendVideoQuality(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 6:
+            case MENU_VIDEO_STAMP:
                 if (!mSettings.getVideoStamp().equals(param)) {
                     SettingsHelp.getInstance().sendVideoStamp(mJsonProtocol, param);
                     showWait();
                 }
                 break;
-            case 9:
+            case MENU_WB:
                 if (!mSettings.getWBmode().equals(param)) {
                     mJsonProtocol.setWBmode(param);
                     showWait();
                 }
                 break;
-            case 10:
+            case MENU_ISO:
                 if (!mSettings.getISO().equals(param)) {
                     mJsonProtocol.setISO(param);
                     showWait();
                 }
                 break;
-            case 11:
+            case MENU_SHUTTER:
                 if (!mSettings.getShutter().equals(param)) {
                     mJsonProtocol.setShutter(param);
                     showWait();
                 }
                 break;
-            case 12:
+            case MENU_EV:
                 if (!mSettings.getEV().equals(param)) {
                     mJsonProtocol.setEV(param);
                     showWait();
                 }
                 break;
-            case 14:
+            case MENU_APERTURE:
                 if (!mSettings.getAperture().equals(param)) {
                     mJsonProtocol.setAperture(param);
                     showWait();
@@ -1152,7 +1187,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                    updateExposureMode();
                }
             });
-            itemSelect = 13;
+            itemSelect = MENU_EXPOSURE;
             dl.show();
         }
     }
@@ -1353,13 +1388,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void evButtonPress() {
         if (!evButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 1) {
+                if (mCircleSeekbar.getViewTag() == TAG_EV) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(1);
+                    showCircleSeekbar(TAG_EV);
                 }
             } else {
-                showCircleSeekbar(1);
+                showCircleSeekbar(TAG_EV);
             }
             updateButtons();
         }
@@ -1368,13 +1403,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void isoButtonPress() {
         if (!isoButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 2) {
+                if (mCircleSeekbar.getViewTag() == TAG_ISO) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(2);
+                    showCircleSeekbar(TAG_ISO);
                 }
             } else {
-                showCircleSeekbar(2);
+                showCircleSeekbar(TAG_ISO);
             }
             updateButtons();
         }
@@ -1383,13 +1418,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void shutterButtonPress() {
         if (!shutterButton.isUnable()) {
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 3) {
+                if (mCircleSeekbar.getViewTag() == TAG_SHUTTER) {
                     hideCircleSeekbar();
                 } else {
-                    showCircleSeekbar(3);
+                    showCircleSeekbar(TAG_SHUTTER);
                 }
             } else {
-                showCircleSeekbar(3);
+                showCircleSeekbar(TAG_SHUTTER);
             }
             updateButtons();
         }
@@ -1403,23 +1438,23 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (!apertureButton.isUnable()) {
             if (saveExposureMode.contains("program auto")) {
                 if (mCircleSeekbar.isShow()) {
-                    if (mCircleSeekbar.getViewTag() == 5) {
+                    if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
                         hideCircleSeekbar();
                     } else {
-                        showCircleSeekbar(5);
+                        showCircleSeekbar(TAG_PROGRAM_AUTO);
                     }
                 } else {
-                    showCircleSeekbar(5);
+                    showCircleSeekbar(TAG_PROGRAM_AUTO);
                 }
             } else {
                 if (mCircleSeekbar.isShow()) {
-                    if (mCircleSeekbar.getViewTag() == 4) {
+                    if (mCircleSeekbar.getViewTag() == TAG_APERTURE) {
                         hideCircleSeekbar();
                     } else {
-                        showCircleSeekbar(4);
+                        showCircleSeekbar(TAG_APERTURE);
                     }
                 } else {
-                    showCircleSeekbar(4);
+                    showCircleSeekbar(TAG_APERTURE);
                 }
             }
             updateButtons();
@@ -1463,8 +1498,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             if (mCircleSeekbar.isShow()) {
-                if (mCircleSeekbar.getViewTag() == 5) {
-                    if ((int)mButtons.get(i).getTag() == 4) {
+                if (mCircleSeekbar.getViewTag() == TAG_PROGRAM_AUTO) {
+                    if ((int)mButtons.get(i).getTag() == TAG_APERTURE) {
                         mButtons.get(i).setSelected();
                     }
                 }
@@ -1478,31 +1513,31 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showCircleSeekbar(int tag) {
         switch (tag) {
-            case 1:
+            case TAG_EV:
                 if (circleSeekbarAdapter.getEvData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getEvData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getEV()));
                 }
                 break;
-            case 2:
+            case TAG_ISO:
                 if (circleSeekbarAdapter.getIsoData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getIsoData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getISO()));
                 }
                 break;
-            case 3:
+            case TAG_SHUTTER:
                 if (circleSeekbarAdapter.getShutterData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getShutterData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getShutter()));
                 }
                 break;
-            case 4:
+            case TAG_APERTURE:
                 if (circleSeekbarAdapter.getApertureData() != null) {
                     mCircleSeekbar.setData(circleSeekbarAdapter.getApertureData());
                     mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getAperture()));
                 }
                 break;
-            case 5:
+            case TAG_PROGRAM_AUTO:
                 if (saveApertureList != null) {
                     mCircleSeekbar.setData(saveApertureList);
                     saveApertureIndex = MathUtil.getOffsetIndex(saveApertureList, saveApertureValue);
@@ -1546,27 +1581,27 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (circleSeekbarAdapter.isShow()) {
             int tag = circleSeekbarAdapter.getTag();
             switch (tag) {
-                case 1:
+                case TAG_EV:
                     if (circleSeekbarAdapter.getEvData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getEV()));
                     }
                     break;
-                case 2:
+                case TAG_ISO:
                     if (circleSeekbarAdapter.getIsoData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getISO()));
                     }
                     break;
-                case 3:
+                case TAG_SHUTTER:
                     if (circleSeekbarAdapter.getShutterData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getShutter()));
                     }
                     break;
-                case 4:
+                case TAG_APERTURE:
                     if (circleSeekbarAdapter.getApertureData() != null) {
                         mCircleSeekbar.setSelected(circleSeekbarAdapter.getIndex(mSettings.getAperture()));
                     }
                     break;
-                case 5:
+                case TAG_PROGRAM_AUTO:
                     break;
             }
             mCircleSeekbar.refresh();
