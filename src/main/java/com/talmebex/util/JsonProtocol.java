@@ -608,25 +608,25 @@ public class JsonProtocol {
         jniSocket.wirteSocket(jsonBeans.getJsonStrTP(TOKEN_NUM, 2, "program_offset", programOffset));
     }
 
-    private void decord(JSONObject mCom) {
+    private void decord(JSONObject reply) {
         int msgId, rval;
 
         try {
-            msgId = mCom.getInt("msg_id");
+            msgId = reply.getInt("msg_id");
             switch (msgId) {
                 case 257:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         // The token from a successful 257 reply is stored here and reused by every
                         // later request. A new session overwrites it.
-                        TOKEN_NUM = mCom.getInt("param");
+                        TOKEN_NUM = reply.getInt("param");
                         eventConnectOk(true);
                     }else {
                         eventConnectOk(false);
                     }
                     break;
                 case 258:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0) {
                         // A successful stop-session reply tears everything down, including this
                         // receiver thread. release() runs on the receiver thread itself, which is
@@ -635,22 +635,22 @@ public class JsonProtocol {
                     }
                     break;
                 case 3:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        JSONArray array = mCom.getJSONArray("param");
+                        JSONArray array = reply.getJSONArray("param");
                         SettingsHelp.getInstance().setAllCurrentSettings(array);
                     }
                     break;
                 case 11:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        SettingsHelp.getInstance().setDeviceInfo(mCom);
+                        SettingsHelp.getInstance().setDeviceInfo(reply);
                     }
                     break;
                 case 782:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        String state = mCom.getString("param");
+                        String state = reply.getString("param");
                         eventCamState(state);
                     }else {
                         // A failed keep-alive reply is treated like a lost connection.
@@ -658,7 +658,7 @@ public class JsonProtocol {
                     }
                     break;
                 case 4:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         eventFormat(true);
                     }else {
@@ -666,9 +666,9 @@ public class JsonProtocol {
                     }
                     break;
                 case 5:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        SettingsHelp.getInstance().setSdSpace(mCom);
+                        SettingsHelp.getInstance().setSdSpace(reply);
                     }else{
                         // A failed space query zeroes both totals, even though only one of total
                         // or free was requested.
@@ -677,10 +677,10 @@ public class JsonProtocol {
                     }
                     break;
                 case 6:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     break;
                 case 513:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         eventStartRecrodSuccess();
                     }else {
@@ -688,7 +688,7 @@ public class JsonProtocol {
                     }
                     break;
                 case 514:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0) {
                         eventStopRecordSuccess();
                     }else {
@@ -696,30 +696,30 @@ public class JsonProtocol {
                     }
                     break;
                 case 1026:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        String resolution = mCom.getString("resolution");
+                        String resolution = reply.getString("resolution");
                         // The size is read as an int and widened, so a value above
                         // Integer.MAX_VALUE would not fit, unlike the getLong used for 1285 and
                         // 1025.
-                        long fileSize = mCom.getInt("size");
-                        String date = mCom.getString("date");
+                        long fileSize = reply.getInt("size");
+                        String date = reply.getString("date");
                         eventGetMediaInfoSuccess(fileSize, resolution, date);
                     }else {
                         eventGetMediaInfoFail();
                     }
                     break;
                 case 779:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        mCom.getString("param");
+                        reply.getString("param");
                         eventTakePhotoSuccess();
                     }else {
                         eventTakePhotoFail();
                     }
                     break;
                 case 1281:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         eventDelFile(true);
                     }else {
@@ -727,9 +727,9 @@ public class JsonProtocol {
                     }
                     break;
                 case 1282:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        JSONArray array = mCom.getJSONArray("listing");
+                        JSONArray array = reply.getJSONArray("listing");
                         int len = array.length();
                         // Each successful listing replaces the whole list, so getFileList()
                         // returns the latest listing or null if none has succeeded.
@@ -754,7 +754,7 @@ public class JsonProtocol {
                     }
                     break;
                 case 1283:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         eventEnterDirectory(true);
                     }else {
@@ -762,18 +762,18 @@ public class JsonProtocol {
                     }
                     break;
                 case 1284:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        String pwd = mCom.getString("pwd");
+                        String pwd = reply.getString("pwd");
                         eventWorkDirectory(pwd);
                     }else {
                         eventWorkDirectoryNotFound();
                     }
                     break;
                 case 1285:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        downloadFileSize = mCom.getLong("size");
+                        downloadFileSize = reply.getLong("size");
                         // The download thread is started through the handler, using the
                         // remoteFileName saved by getFile(). A second getFile() before this reply
                         // arrives will redirect the first download to the new name.
@@ -784,7 +784,7 @@ public class JsonProtocol {
                     }
                     break;
                 case 1287:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         // CANCEL_DOWNLOAD is posted whether or not the camera accepted the cancel.
                         // This releases the waiting download thread in either case; a failed
@@ -796,32 +796,32 @@ public class JsonProtocol {
                     }
                     break;
                 case 1025:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
                         // The thumbnail size is kept in a field shared with the thumb thread. It
                         // must be set before GET_ONE_THUMB_FILE runs, because the thread stops
                         // once this many bytes arrive.
-                        thumbFileSize = mCom.getLong("size");
+                        thumbFileSize = reply.getLong("size");
                         mJsonHandler.sendEmptyMessage(GET_ONE_THUMB_FILE);
                     }else {
                         eventDownloadThumbFail();
                     }
                     break;
                 case 7:
-                    String type = mCom.getString("type");
+                    String type = reply.getString("type");
                     if (type.equals("disconnect_HDMI") ||
                             type.equals("disconnect_shutdown") ||
                             type.equals("starting_video_record")) {
                         break;
                     }
                     if (type.equals("video_record_complete")) {
-                        String file = mCom.getString("param");
+                        String file = reply.getString("param");
                         Log.d(LOG_TAG, "starting_video_record");
                         Log.d(LOG_TAG, "video file is " + file);
                         break;//录制完成
                     }
                     if (type.equals("photo_taken")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         // The flag is cleared before eventCaptureDone(), which clears it again and
                         // restarts keep-alive.
                         captureStartFlag = false;
@@ -841,26 +841,26 @@ public class JsonProtocol {
                         break;
                     }
                     if (type.equals("low_battery_warning")) {
-                        mCom.getInt("param");
+                        reply.getInt("param");
                         break;
                     }
                     if (type.equals("low_storage_warning")) {
-                        mCom.getInt("param");
+                        reply.getInt("param");
                         break;
                     }
                     if (type.equals("timelapse_video_status")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if (type.equals("timelapse_photo_status")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if (type.equals("camera_connect_to_pc")) {
                         break;
                     }
                     if (type.equals("power_mode_change")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if (type.equals("vf_start")) {
@@ -872,7 +872,7 @@ public class JsonProtocol {
                         break;
                     }
                     if (type.equals("auto_file_delete")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if(type.equals("STORAGE_RUNOUT")         ||
@@ -907,11 +907,11 @@ public class JsonProtocol {
                         break;
                     }
                     if(type.equals("event_record_complete")){
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if (type.equals("force_disconnect")) {
-                        mCom.getString("param");
+                        reply.getString("param");
                         break;
                     }
                     if(type.equals("focus_done")){
@@ -937,10 +937,10 @@ public class JsonProtocol {
                     break;
 
                 case 2:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     // "type" is read before rval is checked, so both success and failure replies
                     // must carry it.
-                    String key = mCom.getString("type");
+                    String key = reply.getString("type");
                     if(rval >= 0) {
                         // Only these four settings echo the applied value back. All others report
                         // the literal string "null" as their param.
@@ -949,7 +949,7 @@ public class JsonProtocol {
                             case "iris":
                             case "ev_bias":
                             case "iso":
-                                String value = mCom.getString("param");
+                                String value = reply.getString("param");
                                 eventSetSettingSuccess(key, value);
                                 break;
                             default:
@@ -961,84 +961,84 @@ public class JsonProtocol {
                     }
                     break;
                 case 1:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        String param_1 = mCom.getString("type");
-                        if (param_1.equals("camera_clock")) {
-                            mCom.getString("param");
-                        } else if (param_1.equals("app_status")) {
-                            String param_2 = mCom.getString("param");
-                            eventUpdateAppStatus(param_2);
-                        } else if (param_1.equals("shutter")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setShutter(param_2);
-                            eventGetSettings(param_1, param_2);
-                        } else if (param_1.equals("ae_target")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setAEtarget(param_2);
-                        } else if (param_1.equals("iris")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setAperture(param_2);
-                            eventGetSettings(param_1, param_2);
-                        } else if (param_1.equals("wb_mode")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setWBmode(param_2);
-                        } else if (param_1.equals("wb_r_gain")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setWBRgain(param_2);
-                        } else if (param_1.equals("wb_b_gain")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setWBBgain(param_2);
-                        } else if (param_1.equals("brightness")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setBrightness(param_2);
-                        } else if (param_1.equals("contrast")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setContrast(param_2);
-                        } else if (param_1.equals("gamma")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setGamma(param_2);
-                        } else if (param_1.equals("saturation")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setSaturation(param_2);
-                        } else if (param_1.equals("hue")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setHUE(param_2);
-                        } else if (param_1.equals("sharpness")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setSharpness(param_2);
-                        } else if (param_1.equals("exposure_mode")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setExposureMode(param_2);
-                        } else if (param_1.equals("ev_bias")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setEV(param_2);
-                            eventGetSettings(param_1, param_2);
-                        } else if (param_1.equals("iso")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setISO(param_2);
-                            eventGetSettings(param_1, param_2);
-                        } else if (param_1.equals("camera_mode")) {
-                            String param_2 = mCom.getString("param");
-                            mSettings.setCameraMode(param_2);
+                        String setting = reply.getString("type");
+                        if (setting.equals("camera_clock")) {
+                            reply.getString("param");
+                        } else if (setting.equals("app_status")) {
+                            String value = reply.getString("param");
+                            eventUpdateAppStatus(value);
+                        } else if (setting.equals("shutter")) {
+                            String value = reply.getString("param");
+                            mSettings.setShutter(value);
+                            eventGetSettings(setting, value);
+                        } else if (setting.equals("ae_target")) {
+                            String value = reply.getString("param");
+                            mSettings.setAEtarget(value);
+                        } else if (setting.equals("iris")) {
+                            String value = reply.getString("param");
+                            mSettings.setAperture(value);
+                            eventGetSettings(setting, value);
+                        } else if (setting.equals("wb_mode")) {
+                            String value = reply.getString("param");
+                            mSettings.setWBmode(value);
+                        } else if (setting.equals("wb_r_gain")) {
+                            String value = reply.getString("param");
+                            mSettings.setWBRgain(value);
+                        } else if (setting.equals("wb_b_gain")) {
+                            String value = reply.getString("param");
+                            mSettings.setWBBgain(value);
+                        } else if (setting.equals("brightness")) {
+                            String value = reply.getString("param");
+                            mSettings.setBrightness(value);
+                        } else if (setting.equals("contrast")) {
+                            String value = reply.getString("param");
+                            mSettings.setContrast(value);
+                        } else if (setting.equals("gamma")) {
+                            String value = reply.getString("param");
+                            mSettings.setGamma(value);
+                        } else if (setting.equals("saturation")) {
+                            String value = reply.getString("param");
+                            mSettings.setSaturation(value);
+                        } else if (setting.equals("hue")) {
+                            String value = reply.getString("param");
+                            mSettings.setHUE(value);
+                        } else if (setting.equals("sharpness")) {
+                            String value = reply.getString("param");
+                            mSettings.setSharpness(value);
+                        } else if (setting.equals("exposure_mode")) {
+                            String value = reply.getString("param");
+                            mSettings.setExposureMode(value);
+                        } else if (setting.equals("ev_bias")) {
+                            String value = reply.getString("param");
+                            mSettings.setEV(value);
+                            eventGetSettings(setting, value);
+                        } else if (setting.equals("iso")) {
+                            String value = reply.getString("param");
+                            mSettings.setISO(value);
+                            eventGetSettings(setting, value);
+                        } else if (setting.equals("camera_mode")) {
+                            String value = reply.getString("param");
+                            mSettings.setCameraMode(value);
                         } else {
-                            mCom.getString("param");
+                            reply.getString("param");
                         }
                     }
                     break;
                 case 784:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     if(rval >= 0){
-                        SettingsHelp.getInstance().setDeviceInfo(mCom);
+                        SettingsHelp.getInstance().setDeviceInfo(reply);
                     }
                     break;
                 case 9:
-                    rval = mCom.getInt("rval");
+                    rval = reply.getInt("rval");
                     // "param" is read before rval is checked, so an error reply without "param"
                     // throws, and the init-failure event for wb_mode is never sent.
-                    String setting = mCom.getString("param");
+                    String setting = reply.getString("param");
                     if(rval >= 0){
-                        JSONArray options = mCom.getJSONArray("options");
+                        JSONArray options = reply.getJSONArray("options");
                         if(setting.equals("photo_size")){
                             SettingsHelp.getInstance().setPhotoSizeOptions(options);
                         } else if (setting.equals("video_resolution")) {
@@ -1083,7 +1083,7 @@ public class JsonProtocol {
             }
         }catch (JSONException e){
             Log.e(LOG_TAG, "fun decode error");
-            Log.e(LOG_TAG, mCom.toString());
+            Log.e(LOG_TAG, reply.toString());
             e.printStackTrace();
         }
     }
