@@ -195,12 +195,11 @@ public class GalleryTest extends GalleryTestSupport {
         camera.leaveUnanswered(1287);
         menu(grid, R.id.pop_select_all);
         camera.holdData(true);
-        download(grid, "34");
+        Dialog unconfirmed = download(grid, "34");
         waitUntil(() -> asked(1285).size() == 4);
         String name = new File(asked(1285).get(3)).getName();
         waitUntil(() -> new File(phone.getPicPath(), name).exists() || new File(phone.getVideoPath(), name).exists());
-        ((Dialog) ((android.app.DialogFragment) grid.getFragmentManager().findFragmentByTag("34")).getDialog())
-                .findViewById(R.id.dl_download_cancel).performClick();
+        unconfirmed.findViewById(R.id.dl_download_cancel).performClick();
         camera.holdData(false);
         waitUntil(() -> asked(1287).size() == 2);
         int infos = asked(1026).size();
