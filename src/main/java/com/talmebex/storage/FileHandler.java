@@ -45,7 +45,7 @@ public class FileHandler {
 	public static final int EVENT_CLEAN_CATCH = 217;
 
 	/**
-	 * Current remote directory; every remote request uses it and the 0x7D reply can replace it.
+	 * Current remote directory; every remote request uses it and the EVENT_WORK_DIRECTORY reply can replace it.
 	 */
 	private String remotePath = "/tmp/fuse_d/DCIM/";
 	private ArrayList<CamMedia> addToThumbView = null;
